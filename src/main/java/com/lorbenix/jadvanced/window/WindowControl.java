@@ -1,0 +1,9 @@
+package com.lorbenix.jadvanced.window;
+
+/**
+ * Base behavior Interface for MenuItem/Window controls
+ * 
+ */
+public interface WindowControl {
+
+}

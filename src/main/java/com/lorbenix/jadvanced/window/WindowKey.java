@@ -1,0 +1,40 @@
+package com.lorbenix.jadvanced.window;
+
+import java.io.Serializable;
+
+public final class WindowKey implements Serializable {
+
+  private String id;
+
+  public WindowKey(String windowName) {
+
+    // A null id is rejected because hashCode, equals and toString all use it.
+    if (windowName == null) {
+      throw new IllegalArgumentException("id cannot be null");
+    }
+
+    this.id = windowName;
+  }
+
+  public int hashCode() {
+    return this.id.hashCode();
+  }
+
+  public String getID() {
+    return this.id;
+  }
+
+  public String toString() {
+    return this.id + " [" + Integer.toString(this.hashCode()) + "]";
+  }
+
+  /**
+   * Equality compares hash codes only, so any object whose hashCode matches the id string's counts
+   * as equal, the String itself included.
+   */
+  public boolean equals(Object obj) {
+    int win1 = this.hashCode();
+    int win2 = obj.hashCode();
+    return win1 == win2;
+  }
+}
