@@ -35,8 +35,6 @@ import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 import sun.misc.Unsafe;
 
 public class ObjectLibrary {
@@ -673,9 +671,7 @@ public class ObjectLibrary {
      * @return A string representation of the bytes.
      */
     public static final String base64EncodeBytes(byte[] rawBytes) {
-        BASE64Encoder base64 = new BASE64Encoder();
-        String buf = base64.encodeBuffer(rawBytes);
-        base64 = null;
+        String buf = java.util.Base64.getMimeEncoder(76, "\n".getBytes()).encodeToString(rawBytes);
         return new String(buf.trim());
     }
 
@@ -687,10 +683,7 @@ public class ObjectLibrary {
      */
     public static final byte[] base64DecodeString(String raw) {
         try {
-            BASE64Decoder base64 = new BASE64Decoder();
-            byte[] b = base64.decodeBuffer(raw);
-            base64 = null;
-            return b;
+            return java.util.Base64.getMimeDecoder().decode(raw);
         } catch (Exception e) {
             throw new RuntimeException("Unable to decode base64 string", e);
         }

@@ -132,7 +132,7 @@ public class SafeThread extends Thread {
         }
         boolean stoppableIntegrate = (parentStoppable != null);
         if (stoppableIntegrate)
-            parentStoppable.addCascadedSingnaler(threadToJoin);
+            parentStoppable.addCascadedSignaler(threadToJoin);
         try {
             if (stoppableIntegrate && !parentStoppable.stillAlive()) {
                 return -1;

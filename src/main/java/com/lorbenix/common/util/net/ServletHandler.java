@@ -566,7 +566,7 @@ public class ServletHandler
                                         "HttpClient ref is null");
                                 }
                                 /* One minute */
-                                httpClient.setTimeout(60000);
+                                httpClient.setReadTimeout(60000);
                             }
                             catch (Exception e)
                             {
@@ -740,7 +740,7 @@ public class ServletHandler
                 // header set and a streamed file body.
                 httpClient = new HttpClient(_url, null, -1);
                 /* One minute socket timeout for reads of http responses */
-                httpClient.setTimeout(60000);
+                httpClient.setReadTimeout(60000);
 
                 MessageHeader requestHeader = new MessageHeader();
                 // Added first and with no key, so it is printed as the request line ahead of the
