@@ -1335,7 +1335,7 @@ public class FileLibrary  {
                     {
                         throw new ZipException("File does not exist: "+file.getAbsolutePath());
                     }
-                    if (!file.getAbsolutePath().startsWith(parentPath)) {
+                    if (!file.getAbsolutePath().startsWith(parentPath + File.separator)) {
                         oldZipMode = false;
                         break;
                     }

@@ -80,6 +80,11 @@ public class TimeFormatter {
 			// seconds/milliseconds
 			buffer.append(results[0]);
 			buffer.append(".");
+			if (results[1].intValue() < 10) {
+				buffer.append("00");
+			} else if (results[1].intValue() < 100) {
+				buffer.append("0");
+			}
 			buffer.append(results[1]);
 			buffer.append(" sec");
 		}

@@ -243,7 +243,7 @@ public final class LabeledMatrix implements Serializable
     if(i!=null)
       throw new IllegalArgumentException("Duplicate row exists for rowID" + rowID);
 
-    if(rowData==null || columns != ((ArrayList)data.get(0)).size())
+    if(rowData==null || columns != getNumColumns())
       throw new IllegalArgumentException("Invalid size for rowData array");
 
     //  Extra error checking on rowPos value
@@ -316,7 +316,7 @@ public final class LabeledMatrix implements Serializable
       throw new IllegalArgumentException("Invalid size for columnData array");
 
     //  Extra error checking on columnPos value
-    if(columnPos<0 || columnPos > ((ArrayList)data.get(0)).size())
+    if(columnPos<0 || columnPos > getNumColumns())
       throw new IllegalArgumentException("Invalid index for columnData array");
 
     //  Move all columnIndexes from columnPos onward down(or up if decreasing columnPos) by 1
@@ -365,7 +365,7 @@ public final class LabeledMatrix implements Serializable
     if(rowI!=null)
       throw new IllegalArgumentException("Duplicate row exists for rowID" + rowID);
 
-    if(rowData==null || columns != ((ArrayList)data.get(0)).size())
+    if(rowData==null || columns != getNumColumns())
       throw new IllegalArgumentException("Invalid size for rowData array");
 
     // Row positions run from 0 to size-1, so the current size is the next free position.
@@ -613,7 +613,7 @@ public final class LabeledMatrix implements Serializable
       return;
     }
     //  else this will be our rowPosition and we overwrite in memory
-    if(rowData==null || columns != ((ArrayList)data.get(0)).size())
+    if(rowData==null || columns != getNumColumns())
       throw new IllegalArgumentException("Invalid size for rowData array");
     //  row copy added to assure fast random access
     List rowCopy = rowData;

@@ -34,6 +34,7 @@ public class JAdvTextDialog extends OKCancelReadyPanel {
         // buildTextField() runs from the constructor, so an override cannot rely on the subclass's
         // own fields being initialized.
         add(_text = buildTextField(), BorderLayout.CENTER);
+        setInitialFocusComponent(getInitialFocusComponent());
     }
 
     protected JComponent getInitialFocusComponent() {

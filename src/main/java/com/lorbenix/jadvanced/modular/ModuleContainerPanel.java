@@ -595,6 +595,7 @@ public class ModuleContainerPanel extends JDesktopPane implements Persistable {
         try {
             if (!nextFrame.isClosed()) {
                 IFCloseAdapter closeAdapter = (IFCloseAdapter) closeAdaptersByKey.get(moduleKey);
+                closeAdapter.setClosingFrameManually(true);
             }
             nextFrame.setClosed(true);
         } catch (PropertyVetoException e) {

@@ -27,8 +27,8 @@ public class ModuleFrameStateModel implements Serializable {
 
   public void apply(JInternalFrame frame) throws PropertyVetoException {
     if(this.wasIconified) {
-      // The iconified state is not restored.
-      frame.isIcon();
+      // The iconified state is restored.
+      frame.setIcon(true);
     }
     else {
       // Bounds are applied only to frames that were not iconified when captured.

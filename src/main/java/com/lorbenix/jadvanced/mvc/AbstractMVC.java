@@ -47,6 +47,7 @@ public abstract class AbstractMVC
 		if( view != null )
 			throw new IllegalStateException( this.getClass().getName() + " View must be dispose() before it can buildContent()" );
 		view = buildContent_Initial();
+		view.addComponentListener( this );
 		return view;
 	}
 

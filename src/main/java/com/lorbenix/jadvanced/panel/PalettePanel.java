@@ -51,7 +51,7 @@ public abstract class PalettePanel extends WindowReadyPanel
 	
 	public JFrame buildFrameHelper() 
 	{
-		JFrame win = super.buildFrame();
+		JFrame win = super.buildFrameHelper();
 		win.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		win.addWindowListener(new WindowAdapter()
 		{

@@ -60,6 +60,9 @@ public class AlternateDisplayable implements Comparable {
      * Ordering comes from the wrapped value alone; the display text plays no part.
      */
     public int compareTo(Object otherField) {
+        if (otherField instanceof AlternateDisplayable) {
+            return value.compareTo(((AlternateDisplayable) otherField).getValue());
+        }
         return value.compareTo(otherField);
     }
 }

@@ -75,10 +75,11 @@ public class JAdvancedWindow extends JWindow {
     * @param associate the associate window
     */
    public JAdvancedWindow(JAdvancedWindow associate) {
-      // This window is owned by the associate's dummy frame but gets none of its own. dummyFrame
-      // stays null, so pack, minimize and the border mouse listener, which use it without a null
-      // check, are not usable here. Title and icon are not forwarded.
+      // This window is owned by the associate's dummy frame and gets a linked dummy frame of its
+      // own, so pack, minimize and the border mouse listener work as they do for the first window.
       super(associate.getDummyFrame());
+      this.linkDummyFrame = true;
+      setDummyFrame(new JFrame());
       initContentPanel();
    }
 

@@ -33,6 +33,7 @@ public class PersistableFrame extends JFrame {
 		if (minFrameSizeMultiplier < 0.0f || minFrameSizeMultiplier > 1.0f)
 			throw new IllegalArgumentException("fullScreenRatio must be in [0,1]");
 		this.propertiesFile = propertiesFile;
+		this.exitListener = exitListener;
 		persister = new PropertyFilePersister(
 				propertiesFile,
 				new Properties());
@@ -42,9 +43,8 @@ public class PersistableFrame extends JFrame {
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent event) {
 				persistProperties();
-				// The closure uses the constructor parameter, not the field, so
-				// setUserExitListener does not change what closing calls.
-				if (exitListener != null) exitListener.attemptExit();
+				// The field is read, so closing calls the listener last set.
+				if (PersistableFrame.this.exitListener != null) PersistableFrame.this.exitListener.attemptExit();
 			}
 		});
 		getContentPane().add(contents);

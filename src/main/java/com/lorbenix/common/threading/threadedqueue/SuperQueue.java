@@ -80,8 +80,9 @@ abstract class SuperQueue extends Stoppable {
 				while (owner.stillAlive()) {
 					next = owner.takeNext();
 
-					// A bit more thread safe.
-					if (owner.stillAlive()) {
+					// An entry once taken is dispatched even if the queue was stopped meanwhile;
+					// terminate() waits for it, so no handed-in entry is lost.
+					{
 						try {
 							// Raised here and lowered in the finally block, so a dispatch that
 							// throws still leaves the count balanced.

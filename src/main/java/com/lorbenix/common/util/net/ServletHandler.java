@@ -12,7 +12,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -767,9 +766,9 @@ public class ServletHandler
 
                 // Request
                 os = httpClient.getOutputStream();
-                PrintStream ps = new PrintStream(os);
-                // Headers go out first, then the file bytes follow on the same raw stream.
-                requestHeader.print(ps);
+                // Headers go out first, then the file bytes follow on the same raw stream. The
+                // client keeps the request, which parseHTTP reads back on Java 17.
+                httpClient.writeRequests(requestHeader);
                 FileInputStream fis = null;
                 try
                 {
@@ -836,7 +835,7 @@ public class ServletHandler
                             MessageHeader.class, progSourceClazz,
                             httpUrlConnClazz);
                         parseMethod.invoke(httpClient, responseHeader,
-                            progSource, null);
+                            progSource, _url.openConnection());
                         parsed = true;
                     }
                 }

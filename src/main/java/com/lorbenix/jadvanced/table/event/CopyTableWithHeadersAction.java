@@ -1,7 +1,6 @@
 package com.lorbenix.jadvanced.table.event;
 
 import javax.swing.JTable;
-import javax.swing.table.TableModel;
 
 // ------------------------------------------------------------------------
 @SuppressWarnings("serial")
@@ -16,11 +15,10 @@ public class CopyTableWithHeadersAction extends TableCopyToClipboardAction
         // Copies every row and column, with a header line of column names first.
         int numRows = table.getRowCount();
         int numCols = table.getColumnCount();
-        TableModel model = table.getModel();
         for (int j = 0; j < numCols; j++) 
             {if (j != 0)
                 buff.append("\t");
-            buff.append(model.getColumnName(j));}
+            buff.append(table.getColumnName(j));}
         // The header line is always written, so a table with no rows still yields one line.
         buff.append(accessNewLine());
         for (int i = 0; i < numRows; i++) 
