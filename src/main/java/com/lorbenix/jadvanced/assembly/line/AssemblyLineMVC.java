@@ -55,7 +55,6 @@ public abstract class AssemblyLineMVC extends AbstractMVC {
 
     protected JComponent buildContent_Initial(){
         contentArea = buildContent_Area();
-        contentArea.addComponentListener(this);
         updateView();
         return contentArea;
     }

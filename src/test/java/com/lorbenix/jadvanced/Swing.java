@@ -1,0 +1,95 @@
+package com.lorbenix.jadvanced;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+/** Test helper: runs code on the event thread and feeds real events to components. */
+public final class Swing {
+
+    private Swing() {
+    }
+
+    public static <T> T call(Callable<T> c) throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(c.call());
+            } catch (Throwable t) {
+                result.set(t);
+            }
+        });
+        Object r = result.get();
+        if (r instanceof Exception) throw (Exception) r;
+        if (r instanceof Error) throw (Error) r;
+        return (T) r;
+    }
+
+    public interface Block {
+        void run() throws Exception;
+    }
+
+    public static void run(Block b) throws Exception {
+        call(() -> {
+            b.run();
+            return null;
+        });
+    }
+
+    /** Waits until the event queue has handled everything posted so far. */
+    public static void flush() throws Exception {
+        run(() -> { });
+    }
+
+    public static void mouse(Component c, int id, int x, int y, int clicks, int button) {
+        int mods = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+        c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0 : mods,
+                x, y, clicks, button == MouseEvent.BUTTON3 && id == MouseEvent.MOUSE_PRESSED, button));
+    }
+
+    public static void click(Component c, int x, int y, int clicks) {
+        mouse(c, MouseEvent.MOUSE_PRESSED, x, y, clicks, MouseEvent.BUTTON1);
+        mouse(c, MouseEvent.MOUSE_RELEASED, x, y, clicks, MouseEvent.BUTTON1);
+        mouse(c, MouseEvent.MOUSE_CLICKED, x, y, clicks, MouseEvent.BUTTON1);
+    }
+
+    public static void key(Component c, int id, int code, char ch) {
+        c.dispatchEvent(new KeyEvent(c, id, System.currentTimeMillis(), 0, code, ch));
+    }
+
+    public static void type(Component c, String text) {
+        for (char ch : text.toCharArray()) {
+            key(c, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, ch);
+        }
+    }
+
+    public static BufferedImage snapshot(Component c) {
+        BufferedImage img = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()), BufferedImage.TYPE_INT_ARGB);
+        c.paint(img.getGraphics());
+        return img;
+    }
+
+    /** Finds the first component of the class in the tree, or null. */
+    public static <T> T find(Container root, Class<T> clazz) {
+        for (Component c : root.getComponents()) {
+            if (clazz.isInstance(c)) return (T) c;
+            if (c instanceof Container) {
+                T found = find((Container) c, clazz);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static Point center(Component c) {
+        return new Point(c.getWidth() / 2, c.getHeight() / 2);
+    }
+}
