@@ -61,14 +61,24 @@ public final class Swing {
         mouse(c, MouseEvent.MOUSE_CLICKED, x, y, clicks, MouseEvent.BUTTON1);
     }
 
-    public static void key(Component c, int id, int code, char ch) {
-        c.dispatchEvent(new KeyEvent(c, id, System.currentTimeMillis(), 0, code, ch));
+    /**
+     * Hands a key event to the component's key listeners, as the focus manager does for the focus
+     * owner; returns the event so a test can see whether it was consumed.
+     */
+    public static KeyEvent key(Component c, int id, int code, char ch) {
+        KeyEvent e = new KeyEvent(c, id, System.currentTimeMillis(), 0, code, ch);
+        for (java.awt.event.KeyListener l : c.getKeyListeners()) {
+            if (id == KeyEvent.KEY_PRESSED) l.keyPressed(e);
+            else if (id == KeyEvent.KEY_RELEASED) l.keyReleased(e);
+            else l.keyTyped(e);
+        }
+        return e;
     }
 
-    public static void type(Component c, String text) {
-        for (char ch : text.toCharArray()) {
-            key(c, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, ch);
-        }
+    /** Hands a focus-lost event to the component's focus listeners. */
+    public static void focusLost(Component c) {
+        java.awt.event.FocusEvent e = new java.awt.event.FocusEvent(c, java.awt.event.FocusEvent.FOCUS_LOST);
+        for (java.awt.event.FocusListener l : c.getFocusListeners()) l.focusLost(e);
     }
 
     public static BufferedImage snapshot(Component c) {
