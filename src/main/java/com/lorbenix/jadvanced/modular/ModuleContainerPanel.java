@@ -901,6 +901,7 @@ public class ModuleContainerPanel extends JDesktopPane implements Persistable {
         private static final String _W = ".w";
         private static final String _H = ".h";
         private static final String CLOSED = ".closed";
+        private static final String ICON = ".icon";
     }
 
     public void refresh(Properties p) {
@@ -918,7 +919,7 @@ public class ModuleContainerPanel extends JDesktopPane implements Persistable {
             // Ignore IllegalArgumentException, NumberFormatException
         }
 
-        Iterator iter = framesByKey.keySet().iterator();
+        Iterator iter = new ArrayList(framesByKey.keySet()).iterator();
         String moduleKey;
         JInternalFrame nextFrame;
         while (iter.hasNext()) {
@@ -950,7 +951,11 @@ public class ModuleContainerPanel extends JDesktopPane implements Persistable {
                     // demandModule is used to reopen the module, so it is added back to the
                     // desktop, selected and reported to listeners.
                     demandModule(moduleKey);
+                    // demandModule de-iconifies, so a module saved as an icon is iconified again.
+                    nextFrame.setIcon(Boolean.valueOf(p.getProperty(moduleKey + Prop.ICON)).booleanValue());
                 } catch (ModuleNotInstalledException mnie) {
+                    // Ignore
+                } catch (PropertyVetoException pve) {
                     // Ignore
                 }
             }
@@ -977,6 +982,7 @@ public class ModuleContainerPanel extends JDesktopPane implements Persistable {
             bounds = nextFrame.getBounds();
 
             p.setProperty(moduleKey + Prop.CLOSED, String.valueOf(nextFrame.isClosed()));
+            p.setProperty(moduleKey + Prop.ICON, String.valueOf(nextFrame.isIcon()));
             p.setProperty(moduleKey + Prop._X, String.valueOf(bounds.x));
             p.setProperty(moduleKey + Prop._Y, String.valueOf(bounds.y));
             p.setProperty(moduleKey + Prop._W, String.valueOf(bounds.width));

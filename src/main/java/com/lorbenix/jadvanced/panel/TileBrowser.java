@@ -102,6 +102,7 @@ public class TileBrowser extends JComponent {
     setLayout(new BorderLayout());
     scrollPane = buildScrollPane(tilePanel);
     add(scrollPane, BorderLayout.CENTER);
+    addComponentListener(new Resizer());
   }
 
   //---------------

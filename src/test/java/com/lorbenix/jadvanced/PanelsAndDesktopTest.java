@@ -1,0 +1,532 @@
+package com.lorbenix.jadvanced;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lorbenix.common.control.Permanent;
+import com.lorbenix.jadvanced.graphics.ImageKey;
+import com.lorbenix.jadvanced.graphics.ImageStore;
+import com.lorbenix.jadvanced.graphics.JAdvImageFactory;
+import com.lorbenix.jadvanced.modular.ModuleContainerPanel;
+import com.lorbenix.jadvanced.modular.ModuleDefProperty_TakeActionOnDismiss;
+import com.lorbenix.jadvanced.modular.ModuleDefinition;
+import com.lorbenix.jadvanced.modular.ModuleFrameActivityListener;
+import com.lorbenix.jadvanced.modular.control.ModuleGlueFactory;
+import com.lorbenix.jadvanced.modular.event.ModuleChangedListener;
+import com.lorbenix.jadvanced.mvc.AbstractMVC;
+import com.lorbenix.jadvanced.panel.AdjustableViewportPanel;
+import com.lorbenix.jadvanced.panel.BorderedPanel;
+import com.lorbenix.jadvanced.panel.CalendarPanel;
+import com.lorbenix.jadvanced.panel.ChangeEventPanel;
+import com.lorbenix.jadvanced.panel.CollapsablePanel;
+import com.lorbenix.jadvanced.panel.ComponentCirclePanel;
+import com.lorbenix.jadvanced.panel.DateChooserPanel;
+import com.lorbenix.jadvanced.panel.DirectionalArrowsPanel;
+import com.lorbenix.jadvanced.panel.ListReorderPanel;
+import com.lorbenix.jadvanced.panel.MapBrowserPanel;
+import com.lorbenix.jadvanced.panel.MarqueePanel;
+import com.lorbenix.jadvanced.panel.MultipleSelectPanel;
+import com.lorbenix.jadvanced.panel.PanelFactory;
+import com.lorbenix.jadvanced.panel.SnapToGridPanel;
+import com.lorbenix.jadvanced.panel.StretchImagePanel;
+import com.lorbenix.jadvanced.panel.StripedPanel;
+import com.lorbenix.jadvanced.panel.TileBrowser;
+import com.lorbenix.jadvanced.panel.TiledImagePanel;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Properties;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PanelsAndDesktopTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<JFrame> frames = new ArrayList<JFrame>();
+
+    @After
+    public void closeFrames() throws Exception {
+        Swing.run(() -> { for (JFrame f : frames) f.dispose(); });
+    }
+
+    private JFrame show(Component c, int w, int h) {
+        JFrame f = new JFrame();
+        f.getContentPane().add(c);
+        f.setSize(w, h);
+        f.setVisible(true);
+        f.validate();
+        frames.add(f);
+        return f;
+    }
+
+    private static List all(Component root, Class k) {
+        List l = new ArrayList();
+        ViewsAndButtonsTest.collect(root, k, l);
+        return l;
+    }
+
+    private static long date(int y, int m, int d) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(y, m - 1, d);
+        return c.getTimeInMillis();
+    }
+
+    @Test
+    public void calendarFieldTakesTypedAndPickedDates() throws Exception {
+        final List events = new ArrayList();
+        final CalendarPanel cal = Swing.call(() -> {
+            CalendarPanel c = new CalendarPanel();
+            c.addChangeListener(e -> events.add("change"));
+            c.addActionListener(e -> events.add("action:" + e.getID()));
+            show(c, 200, 60);
+            return c;
+        });
+        final JTextField field = Swing.call(() -> (JTextField) all(cal, JTextField.class).get(0));
+        assertEquals("?", field.getText());
+        assertFalse(cal.isTimeKnown());
+        Swing.run(() -> {
+            field.setText("03/15/2024");
+            Swing.key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
+        });
+        assertEquals(date(2024, 3, 15), cal.getTime());
+        assertEquals(List.of("change", "action:" + CalendarPanel.ACTION_ENTER), events);
+        Swing.run(() -> {
+            field.setText("2/30/2024");
+            Swing.key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
+        });
+        assertEquals("refused", "03/15/2024", field.getText());
+        Swing.run(() -> {
+            field.setText("7/4/99");
+            Swing.key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
+        });
+        assertEquals(date(1999, 7, 4), cal.getTime());
+
+        events.clear();
+        Swing.run(() -> ((JButton) all(cal, JButton.class).get(0)).doClick());
+        Swing.flush();
+        Swing.run(() -> {
+            JDialog popup = null;
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && "Date".equals(((JDialog) w).getTitle())) popup = (JDialog) w;
+            assertTrue(popup != null);
+            JLabel day20 = null;
+            for (Object o : all(popup, JLabel.class)) {
+                JLabel l = (JLabel) o;
+                if ("20".equals(l.getText()) && Color.BLACK.equals(l.getForeground())) day20 = l;
+            }
+            Swing.mouse(day20, MouseEvent.MOUSE_CLICKED, 2, 2, 1, MouseEvent.BUTTON1);
+            assertFalse(popup.isShowing());
+        });
+        assertEquals(date(1999, 7, 20), cal.getTime());
+        assertEquals("07/20/1999", field.getText());
+        assertEquals(List.of("change", "action:" + CalendarPanel.ACTION_POPUP), events);
+        Swing.run(() -> cal.setTime(CalendarPanel.UNKNOWN_TIME));
+        assertEquals("?", field.getText());
+    }
+
+    @Test
+    public void dateChooserSetsAndGetsThroughItsCombos() throws Exception {
+        Swing.run(() -> {
+            DateChooserPanel chooser = new DateChooserPanel("Date", new Font("Dialog", Font.PLAIN, 11));
+            int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+            chooser.setTime(date(year, 2, 28));
+            assertEquals(date(year, 2, 28), chooser.getTime());
+            final List changes = new ArrayList();
+            chooser.addChangeListener(e -> changes.add(e));
+            chooser.setTime(date(year, 11, 5));
+            assertEquals(date(year, 11, 5), chooser.getTime());
+            assertFalse(changes.isEmpty());
+        });
+    }
+
+    @Test
+    public void arrowButtonsScrollTheViews() throws Exception {
+        final JPanel wide = new JPanel();
+        wide.setPreferredSize(new Dimension(1000, 30));
+        final AdjustableViewportPanel adjustable = Swing.call(() -> {
+            AdjustableViewportPanel a = new AdjustableViewportPanel(wide);
+            a.setDeltaX(40);
+            show(a, 300, 80);
+            return a;
+        });
+        final JPanel map = new JPanel();
+        map.setPreferredSize(new Dimension(800, 800));
+        final MapBrowserPanel browser = Swing.call(() -> {
+            MapBrowserPanel b = new MapBrowserPanel(map, 0);
+            show(b, 300, 300);
+            return b;
+        });
+        Thread.sleep(200);
+        Swing.flush();
+        Swing.run(() -> {
+            JViewport vp = (JViewport) all(adjustable, JViewport.class).get(0);
+            List buttons = all(adjustable, AbstractButton.class);
+            assertEquals(2, buttons.size());
+            AbstractButton east = (AbstractButton) buttons.get(0);
+            AbstractButton west = (AbstractButton) buttons.get(1);
+            if (SwingUtilities.convertPoint(east, 0, 0, adjustable).x < SwingUtilities.convertPoint(west, 0, 0, adjustable).x) {
+                AbstractButton t = east; east = west; west = t;
+            }
+            east.doClick();
+            east.doClick();
+            assertEquals(80, vp.getViewPosition().x);
+            west.doClick();
+            assertEquals(40, vp.getViewPosition().x);
+
+            JViewport mvp = (JViewport) all(browser, JViewport.class).get(0);
+            List arrows = all(browser, AbstractButton.class);
+            AbstractButton north = (AbstractButton) arrows.get(0), south = (AbstractButton) arrows.get(1);
+            AbstractButton eastArrow = (AbstractButton) arrows.get(2);
+            assertFalse(north.isEnabled());
+            south.doClick();
+            eastArrow.doClick();
+            assertEquals(new Point(25, 25), mvp.getViewPosition());
+            north.doClick();
+            assertEquals(0, mvp.getViewPosition().y);
+        });
+    }
+
+    @Test
+    public void listReorderButtonsReorder() throws Exception {
+        Swing.run(() -> {
+            ListReorderPanel panel = new ListReorderPanel(new ArrayList(Arrays.asList("c", "a", "d", "b")));
+            JList list = (JList) all(panel, JList.class).get(0);
+            List buttons = all(panel, JButton.class);
+            buttons.removeIf(o -> o instanceof javax.swing.plaf.basic.BasicArrowButton);
+            JButton top = (JButton) buttons.get(0), up = (JButton) buttons.get(1), down = (JButton) buttons.get(2),
+                    bottom = (JButton) buttons.get(3), sort = (JButton) buttons.get(4);
+            list.setSelectedIndex(0);
+            if (up.isEnabled()) up.doClick();
+            assertEquals("the first item going up changes nothing", List.of("c", "a", "d", "b"), panel.getReorderedList());
+            list.setSelectedIndex(2);
+            up.doClick();
+            assertEquals(List.of("c", "d", "a", "b"), panel.getReorderedList());
+            list.setSelectedIndex(3);
+            top.doClick();
+            assertEquals(List.of("b", "c", "d", "a"), panel.getReorderedList());
+            list.setSelectedIndex(0);
+            bottom.doClick();
+            down.doClick();
+            assertEquals(List.of("c", "d", "a", "b"), panel.getReorderedList());
+            sort.doClick();
+            assertEquals(List.of("a", "b", "c", "d"), panel.getReorderedList());
+            assertTrue(panel.isReordered());
+        });
+    }
+
+    @Test
+    public void multipleSelectMovesItemsBothWays() throws Exception {
+        Swing.run(() -> {
+            MultipleSelectPanel panel = new MultipleSelectPanel(new ArrayList(Arrays.asList("a", "b", "c")));
+            final List changes = new ArrayList();
+            panel.addChangeListener(e -> changes.add(e));
+            List lists = all(panel, JList.class);
+            JList source = (JList) lists.get(0), dest = (JList) lists.get(1);
+            DirectionalArrowsPanel arrows = (DirectionalArrowsPanel) all(panel, DirectionalArrowsPanel.class).get(0);
+            AbstractButton right = arrows.accessButton_Right(), left = arrows.accessButton_Left();
+            source.setSelectedIndices(new int[] {0, 2});
+            right.doClick();
+            assertEquals(List.of("b"), panel.getSourceItems());
+            assertEquals(List.of("a", "c"), panel.getDestinationItems());
+            dest.setSelectedIndex(1);
+            left.doClick();
+            assertEquals(List.of("b", "c"), panel.getSourceItems());
+            assertEquals(List.of("a"), panel.getDestinationItems());
+            assertEquals(2, changes.size());
+        });
+    }
+
+    @Test
+    public void marqueeScrollsAndFiresOnClick() throws Exception {
+        final MarqueePanel marquee = Swing.call(() -> {
+            MarqueePanel m = new MarqueePanel(new String[] {"First headline here", "Second headline", "Third one"});
+            show(m, 120, 40);
+            m.setSize(120, 30);
+            return m;
+        });
+        final List clicked = new ArrayList();
+        Swing.run(() -> marquee.addActionListeners(new java.awt.event.ActionListener[] {e -> clicked.add("first"), e -> clicked.add("second")}));
+        final int before = Swing.call(() -> marquee.getComponent(0).getX());
+        Swing.run(() -> { marquee.setPixelsPerRefresh(3); marquee.setRefreshRate(20); marquee.setScrolling(true); });
+        Thread.sleep(400);
+        int after = Swing.call(() -> marquee.getComponent(0).getX());
+        Swing.run(() -> marquee.setScrolling(false));
+        assertNotEquals(before, after);
+        Swing.run(() -> Swing.mouse(marquee.getComponent(1), MouseEvent.MOUSE_CLICKED, 1, 1, 1, MouseEvent.BUTTON1));
+        assertEquals(List.of("second"), clicked);
+    }
+
+    @Test
+    public void otherPanelsLayOutAndPaint() throws Exception {
+        File dir = tmp.getRoot();
+        String[] parts = {"NW", "N", "NE", "W", "E", "SW", "S", "SE"};
+        for (String p : parts) ImageIO.write(JAdvImageFactory.newFilled(8, 8, Color.MAGENTA), "gif", new File(dir, "b" + p + ".gif"));
+        Swing.run(() -> {
+            JToggleButton toggle = new JToggleButton("-");
+            JLabel open = new JLabel("open"), shut = new JLabel("shut");
+            CollapsablePanel collapsable = new CollapsablePanel(open, shut, toggle);
+            collapsable.setCollapsed(true);
+            assertTrue(shut.getParent() == collapsable && open.getParent() == null);
+            collapsable.setCollapsed(false);
+            assertTrue(open.getParent() == collapsable && collapsable.isCollapsed() == false);
+
+            ComponentCirclePanel circle = new ComponentCirclePanel(1.0);
+            JLabel[] dots = new JLabel[4];
+            for (int i = 0; i < 4; i++) { dots[i] = new JLabel("o"); dots[i].setPreferredSize(new Dimension(10, 10)); }
+            circle.setSize(200, 200);
+            circle.assignComponents(dots);
+            assertEquals(new Point(95, -5), dots[0].getLocation());
+            assertEquals(new Point(195, 95), dots[1].getLocation());
+            assertEquals(new Point(95, 195), dots[2].getLocation());
+
+            JLabel middle = new JLabel("middle");
+            middle.setPreferredSize(new Dimension(40, 40));
+            BorderedPanel bordered = new BorderedPanel(dir, "b", middle);
+            bordered.setSize(bordered.getPreferredSize());
+            layoutTree(bordered);
+            BufferedImage img = Swing.snapshot(bordered);
+            assertEquals(Color.MAGENTA.getRGB(), img.getRGB(1, 1));
+            assertEquals(Color.MAGENTA.getRGB(), img.getRGB(img.getWidth() - 2, img.getHeight() - 2));
+            assertEquals(new Dimension(56, 56), bordered.getPreferredSize());
+
+            StripedPanel striped = new StripedPanel(Color.RED, Color.GREEN, Color.BLUE);
+            striped.setSize(10, 9);
+            img = Swing.snapshot(striped);
+            assertEquals(Color.GREEN.getRGB(), img.getRGB(5, 4));
+
+            BufferedImage tile = JAdvImageFactory.newFilled(4, 4, Color.ORANGE);
+            TiledImagePanel tiled = new TiledImagePanel(new ImageIcon(tile));
+            tiled.setSize(10, 10);
+            assertEquals(Color.ORANGE.getRGB(), Swing.snapshot(tiled).getRGB(9, 9));
+            StretchImagePanel stretched = new StretchImagePanel(tile);
+            stretched.setSize(20, 20);
+            assertEquals(Color.ORANGE.getRGB(), Swing.snapshot(stretched).getRGB(18, 18));
+
+            ImageStore.put(new ImageKey("tile-a"), JAdvImageFactory.newFilled(8, 8, Color.CYAN));
+            TileBrowser browser = new TileBrowser(Arrays.asList(new ImageKey("tile-a"), new ImageKey("tile-a"), new ImageKey("missing")));
+            show(browser, 300, 300);
+            assertEquals(3, all(browser, StretchImagePanel.class).size());
+
+            SnapToGridPanel snap = new SnapToGridPanel();
+            snap.add(new JLabel("x"));
+            snap.snap(new Dimension(25, 25));
+            Dimension d = snap.getPreferredSize();
+            assertTrue(d.width % 25 == 0 && d.height % 25 == 0);
+
+            ChangeEventPanel changing = new ChangeEventPanel();
+            final List got = new ArrayList();
+            changing.addChangeListener(e -> got.add(e));
+            changing.notifyChangeListeners();
+            changing.setEventsEnabled(false);
+            changing.notifyChangeListeners();
+            assertEquals(1, got.size());
+
+            JLabel inner = new JLabel("in");
+            JPanel vertical = PanelFactory.newVerticalFlowPanel(inner, true);
+            vertical.setSize(100, 100);
+            layoutTree(vertical);
+            assertEquals(0, SwingUtilities.convertPoint(inner, 0, 0, vertical).y);
+            assertTrue(inner.getWidth() > 90);
+        });
+    }
+
+    static void layoutTree(Component c) {
+        if (c instanceof java.awt.Container) {
+            ((java.awt.Container) c).doLayout();
+            for (Component k : ((java.awt.Container) c).getComponents()) layoutTree(k);
+        }
+    }
+
+    static class Module implements ModuleDefinition, ModuleDefProperty_TakeActionOnDismiss {
+        final String key;
+        final JLabel content;
+        int dismissActions;
+        Module(String key) { this.key = key; content = new JLabel(key); content.setPreferredSize(new Dimension(120, 80)); }
+        public String getName() { return key; }
+        public JComponent getContent() { return content; }
+        public void addModuleChangedListener(ModuleChangedListener l) { }
+        public void mimic(ModuleDefinition d) { }
+        public Icon getIcon(Dimension size) { return null; }
+        public String getMapKey() { return key; }
+        public void takeActionOnDismiss() { dismissActions++; }
+    }
+
+    static class PermanentModule extends Module implements Permanent {
+        PermanentModule(String key) { super(key); }
+    }
+
+    @Test
+    public void moduleDesktopManagesModules() throws Exception {
+        final Module a = new Module("a");
+        final Module b = new PermanentModule("b");
+        final Module c = new Module("c");
+        final List dismissed = new ArrayList();
+        final ModuleContainerPanel desktop = Swing.call(() -> {
+            ModuleContainerPanel d = new ModuleContainerPanel();
+            d.addModuleFrameActivityListener(new ModuleFrameActivityListener() {
+                public void recognizeModuleFrameDemanded(String key) { }
+                public void recognizeModuleFrameDismissed(String key) { dismissed.add(key); }
+            });
+            show(d, 600, 400);
+            d.setSize(600, 400);
+            d.addModule(a);
+            d.addModule(b);
+            d.addModule(c);
+            d.demandModule("a");
+            d.demandModule("b");
+            d.demandModule("c");
+            return d;
+        });
+        Swing.run(() -> {
+            assertEquals(3, desktop.getAllFrames().length);
+            desktop.maximizeModule("a");
+            assertEquals(new Rectangle(0, 0, 600, 400), desktop.getModuleFrame("a").getBounds());
+            desktop.getModuleFrame("b").setSize(100, 100);
+            desktop.centerModule("b");
+            assertEquals(new Point(250, 150), desktop.getModuleFrame("b").getLocation());
+            desktop.recognizeCascade();
+            assertEquals(new Point(13, 13), desktop.getModuleFrame("a").getLocation());
+            desktop.recognizeTile(true);
+            Rectangle ra = desktop.getModuleFrame("a").getBounds(), rc = desktop.getModuleFrame("c").getBounds();
+            assertFalse(ra.intersects(rc));
+
+            desktop.dismissModule("b");
+            assertEquals("dismissed once", 1, b.dismissActions);
+            assertEquals(List.of("b"), dismissed);
+            assertTrue(desktop.isModuleInstalled("b"));
+            assertTrue(desktop.getModuleFrame("b").isClosed());
+            desktop.demandModule("b");
+            assertTrue(desktop.getModuleFrame("b").isVisible() && !desktop.getModuleFrame("b").isClosed());
+
+            desktop.dismissModule("a");
+            assertEquals(1, a.dismissActions);
+            assertTrue("a dismiss from code keeps the module", desktop.isModuleInstalled("a"));
+            desktop.demandModule("a");
+
+            for (Object key : desktop.getModuleBehaviorKeys()) {
+                desktop.setModuleBehavior((String) key);
+                assertEquals(key, desktop.getInstalledBehaviorKey());
+                assertTrue(desktop.getModuleFrame("c").isVisible() || !all(desktop, JTabbedPane.class).isEmpty());
+            }
+            desktop.setModuleBehavior("Default");
+        });
+        final Properties saved = new Properties();
+        Swing.run(() -> {
+            desktop.getModuleFrame("a").setBounds(10, 20, 200, 150);
+            desktop.getModuleFrame("c").setIcon(true);
+            desktop.dismissModule("b");
+            desktop.persist(saved);
+            desktop.getModuleFrame("a").setBounds(0, 0, 50, 50);
+            desktop.getModuleFrame("c").setIcon(false);
+        });
+        Swing.run(() -> {
+            desktop.refresh(saved);
+            assertEquals(new Rectangle(10, 20, 200, 150), desktop.getModuleFrame("a").getBounds());
+            assertTrue(desktop.getModuleFrame("c").isIcon());
+            assertTrue(desktop.getModuleFrame("b").isClosed());
+        });
+    }
+
+    @Test
+    public void glueKeepsNorthAndSouthTogether() throws Exception {
+        final JPanel parent = new JPanel(null);
+        final JPanel north = new JPanel(), south = new JPanel();
+        Swing.run(() -> {
+            parent.setSize(200, 300);
+            north.setBounds(0, 0, 200, 100);
+            south.setBounds(0, 100, 200, 200);
+            parent.add(north);
+            parent.add(south);
+            show(parent, 220, 340);
+            ModuleGlueFactory glue = new ModuleGlueFactory(parent);
+            glue.createNorthSouthGlue(north, south);
+            glue.setEnabled(true);
+        });
+        Swing.flush();
+        Swing.run(() -> north.setSize(200, 130));
+        Thread.sleep(100);
+        Swing.flush();
+        Swing.flush();
+        assertEquals(new Rectangle(0, 130, 200, 170), south.getBounds());
+    }
+
+    static class Counter extends AbstractMVC {
+        final List seen = new ArrayList();
+        protected JComponent buildContent_Initial() {
+            JPanel p = new JPanel(new BorderLayout());
+            p.add(new JLabel("view"));
+            return p;
+        }
+        public void componentResized(java.awt.event.ComponentEvent e) { seen.add("resized"); }
+    }
+
+    @Test
+    public void mvcBuildsItsViewAndFiresListeners() throws Exception {
+        final Counter mvc = new Counter();
+        final List got = new ArrayList();
+        Swing.run(() -> {
+            JComponent view = mvc.buildView();
+            try {
+                mvc.buildView();
+                fail();
+            } catch (IllegalStateException expected) {
+            }
+            mvc.addChangeListener(e -> got.add("change"));
+            mvc.addActionListener(e -> got.add("action"));
+            mvc.notifyChangeListeners();
+            mvc.notifyActionListeners(new ActionEvent(this, 0, "x"));
+            mvc.suppressListeners(true);
+            mvc.notifyChangeListeners();
+            mvc.notifyActionListeners(new ActionEvent(this, 0, "x"));
+            mvc.suppressListeners(false);
+            show(view, 200, 100);
+        });
+        Thread.sleep(200);
+        Swing.flush();
+        assertEquals(List.of("change", "action"), got);
+        assertTrue("the view's component events reach the MVC", mvc.seen.contains("resized"));
+        mvc.dispose();
+        assertFalse(mvc.isViewValid());
+    }
+}
