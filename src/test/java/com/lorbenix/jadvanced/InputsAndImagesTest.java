@@ -238,15 +238,19 @@ public class InputsAndImagesTest {
             Swing.mouse(pad, MouseEvent.MOUSE_PRESSED, 1, 1, 1, MouseEvent.BUTTON1);
             assertTrue(seen.contains("right") && seen.contains("left"));
 
+        });
+        final JFrame follower = Swing.call(() -> {
             JFrame owner = new JFrame();
-            JFrame follower = new JFrame();
-            follower.setVisible(true);
-            owner.addWindowListener(new WindowMimicAdapter(follower));
+            JFrame f = new JFrame();
+            f.setVisible(true);
+            owner.addWindowListener(new WindowMimicAdapter(f));
             owner.setVisible(true);
             owner.dispose();
+            return f;
         });
         Thread.sleep(200);
         Swing.flush();
+        assertFalse("the follower closes with its window", follower.isDisplayable());
 
         final OKReadyPanel panel = new OKReadyPanel() {
             { add(new JLabel("launched")); }

@@ -35,6 +35,7 @@ import com.lorbenix.jadvanced.panel.StretchImagePanel;
 import com.lorbenix.jadvanced.panel.StripedPanel;
 import com.lorbenix.jadvanced.panel.TileBrowser;
 import com.lorbenix.jadvanced.panel.TiledImagePanel;
+import com.lorbenix.jadvanced.panel.ViewportAwarePanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -213,6 +214,11 @@ public class PanelsAndDesktopTest {
             assertEquals(80, vp.getViewPosition().x);
             west.doClick();
             assertEquals(40, vp.getViewPosition().x);
+            JLabel pinned = new JLabel("pinned");
+            ViewportAwarePanel aware = new ViewportAwarePanel(vp, pinned);
+            aware.setMargin(new java.awt.Insets(0, 5, 0, 0));
+            east.doClick();
+            assertEquals("stays in view", new Point(85, 0), pinned.getLocation());
 
             JViewport mvp = (JViewport) all(browser, JViewport.class).get(0);
             List arrows = all(browser, AbstractButton.class);
