@@ -965,7 +965,7 @@ public class ModuleContainerPanel extends JDesktopPane implements Persistable {
 
     /**
      * Writes the same keys refresh reads: "behavior", "background", and for each module key its
-     * ".closed", ".x", ".y", ".w" and ".h" entries.
+     * ".closed", ".icon", ".x", ".y", ".w" and ".h" entries.
      */
     public void persist(Properties p) {
         p.setProperty(Prop.BEHAVIOR, this.getInstalledBehaviorKey());
