@@ -96,19 +96,6 @@ public class InputsAndImagesTest {
         public void rejectDrag() { }
     }
 
-    static class Drop extends DropTargetDropEvent {
-        final Transferable t;
-        boolean completed;
-        Drop(DropTarget target, Transferable t) {
-            super(target.getDropTargetContext(), new Point(1, 1), DnDConstants.ACTION_MOVE, DnDConstants.ACTION_COPY_OR_MOVE);
-            this.t = t;
-        }
-        public Transferable getTransferable() { return t; }
-        public void acceptDrop(int a) { }
-        public void rejectDrop() { }
-        public void dropComplete(boolean ok) { completed = ok; }
-    }
-
     @Test
     public void dropOnFeedbackPanelReachesDropLogicWithColours() throws Exception {
         Swing.run(() -> {
@@ -133,7 +120,7 @@ public class InputsAndImagesTest {
             assertEquals(Color.WHITE, panel.getBackground());
             target.dragEnter(new Drag(target, DataFlavor.imageFlavor));
             assertEquals(Color.RED, panel.getBackground());
-            Drop drop = new Drop(target, new StringSelection("payload"));
+            Swing.Drop drop = new Swing.Drop(target, new StringSelection("payload"));
             target.drop(drop);
             assertTrue(drop.completed);
             assertEquals("payload", dropped.get(0));

@@ -83,11 +83,9 @@ public class PanelsAndDesktopTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final List<JFrame> frames = new ArrayList<JFrame>();
-
     @After
-    public void closeFrames() throws Exception {
-        Swing.run(() -> { for (JFrame f : frames) f.dispose(); });
+    public void closeWindows() throws Exception {
+        Swing.disposeAll();
     }
 
     private JFrame show(Component c, int w, int h) {
@@ -96,7 +94,6 @@ public class PanelsAndDesktopTest {
         f.setSize(w, h);
         f.setVisible(true);
         f.validate();
-        frames.add(f);
         return f;
     }
 

@@ -87,6 +87,34 @@ public final class Swing {
         return img;
     }
 
+    /** Shows the component in a packed frame. */
+    public static javax.swing.JFrame frame(Component c) {
+        javax.swing.JFrame f = new javax.swing.JFrame();
+        f.getContentPane().add(c);
+        f.pack();
+        f.setVisible(true);
+        return f;
+    }
+
+    /** Disposes every window a test left open. */
+    public static void disposeAll() throws Exception {
+        run(() -> { for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose(); });
+    }
+
+    /** A drop event with a fixed transferable, as the platform hands one to the drop target. */
+    public static class Drop extends java.awt.dnd.DropTargetDropEvent {
+        final java.awt.datatransfer.Transferable t;
+        public boolean completed;
+        public Drop(java.awt.dnd.DropTarget target, java.awt.datatransfer.Transferable t) {
+            super(target.getDropTargetContext(), new Point(1, 1), java.awt.dnd.DnDConstants.ACTION_MOVE, java.awt.dnd.DnDConstants.ACTION_COPY_OR_MOVE);
+            this.t = t;
+        }
+        public java.awt.datatransfer.Transferable getTransferable() { return t; }
+        public void acceptDrop(int a) { }
+        public void rejectDrop() { }
+        public void dropComplete(boolean ok) { completed = ok; }
+    }
+
     /** Finds the first component of the class in the tree, or null. */
     public static <T> T find(Container root, Class<T> clazz) {
         for (Component c : root.getComponents()) {

@@ -96,20 +96,9 @@ public class TablesTreesAndWindowsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final List<Window> windows = new ArrayList<Window>();
-
     @After
     public void closeWindows() throws Exception {
-        Swing.run(() -> { for (Window w : windows) w.dispose(); });
-    }
-
-    private JFrame show(Component c) {
-        JFrame f = new JFrame();
-        f.getContentPane().add(c);
-        f.pack();
-        f.setVisible(true);
-        windows.add(f);
-        return f;
+        Swing.disposeAll();
     }
 
     static class People extends AbstractTableModelBackedByList {
@@ -136,7 +125,7 @@ public class TablesTreesAndWindowsTest {
             people.assignList(new ArrayList(Arrays.asList(new Object[] {"bob", 30}, new Object[] {"Amy", 25}, new Object[] {"carl", 41})));
             JTable table = new JTable(people);
             new SortableTableLogic(table);
-            show(new JScrollPane(table));
+            Swing.frame(new JScrollPane(table));
             clickHeader(table, 0);
             assertEquals(List.of("Amy", "bob", "carl"), column(table, 0));
             clickHeader(table, 0);
@@ -148,7 +137,7 @@ public class TablesTreesAndWindowsTest {
                     {"z", new DoubleValue(-1)}}, new Object[] {"Key", "Value"});
             JTable t2 = new JTable(plain);
             new SortableTableLogic(t2);
-            show(new JScrollPane(t2));
+            Swing.frame(new JScrollPane(t2));
             clickHeader(t2, 1);
             assertEquals("N/A sorts last", List.of("z", "x", "y"), column(t2, 0));
         });
@@ -180,7 +169,7 @@ public class TablesTreesAndWindowsTest {
     public void tooltipsFollowTheMouse() throws Exception {
         Swing.run(() -> {
             JTable table = new JTable(new Object[][] {{"cell-a", "cell-b"}}, new Object[] {"First", "Second"});
-            show(new JScrollPane(table));
+            Swing.frame(new JScrollPane(table));
             ColumnHeaderToolTips.addToolTips(table);
             JTableHeader header = table.getTableHeader();
             Rectangle second = header.getHeaderRect(1);
@@ -201,7 +190,7 @@ public class TablesTreesAndWindowsTest {
     public void copyActionsPutTabSeparatedText() throws Exception {
         final JTable table = Swing.call(() -> {
             JTable t = new JTable(new Object[][] {{"a1", new PercentDouble(0.5)}, {"a2", new DoubleValueNotAvailable()}}, new Object[] {"A", "B"});
-            show(new JScrollPane(t));
+            Swing.frame(new JScrollPane(t));
             return t;
         });
         String pct = java.text.NumberFormat.getPercentInstance().format(0.5);
@@ -247,7 +236,7 @@ public class TablesTreesAndWindowsTest {
             JButton dec = new JButton(new ImageIcon(JAdvImageFactory.newFilled(12, 12, Color.BLACK)));
             JScrollBar bar = JScrollBarFactory.createCustomScrollBar(JScrollBar.VERTICAL, pane.getViewport(), inc, dec, Color.GRAY, Color.BLUE);
             pane.setVerticalScrollBar(bar);
-            JFrame f = show(pane);
+            JFrame f = Swing.frame(pane);
             f.setSize(150, 200);
             f.validate();
             bar.setValue(300);
@@ -350,7 +339,7 @@ public class TablesTreesAndWindowsTest {
             JTree tree = new JTree(new DefaultTreeModel(root));
             tree.setCellRenderer(new JAdvTreeCellRenderer());
             new JAdvTreeAdapter(tree);
-            show(tree);
+            Swing.frame(tree);
             tree.expandRow(0);
             Component rendered = tree.getCellRenderer().getTreeCellRendererComponent(tree, leaf, false, false, true, 1, false);
             assertEquals(7, ((JLabel) rendered).getIcon().getIconWidth());
@@ -373,8 +362,6 @@ public class TablesTreesAndWindowsTest {
             w.pack();
             w.setBounds(100, 100, 300, 200);
             w.setVisible(true);
-            windows.add(w);
-            windows.add(w.getDummyFrame());
             return w;
         });
         Thread.sleep(300);
@@ -400,8 +387,6 @@ public class TablesTreesAndWindowsTest {
         final JAdvancedWindow first = Swing.call(() -> {
             JAdvancedWindow w = new JAdvancedWindow();
             w.setBorderSkin(new ProtoBorder());
-            windows.add(w);
-            windows.add(w.getDummyFrame());
             return w;
         });
         Swing.run(() -> {
@@ -411,8 +396,6 @@ public class TablesTreesAndWindowsTest {
             second.pack();
             second.setBounds(50, 60, 200, 100);
             second.setVisible(true);
-            windows.add(second);
-            windows.add(second.getDummyFrame());
             assertTrue(second.getOwner() == first.getDummyFrame());
             JTitleBarBorder title = Swing.find(second.getRootPane(), JTitleBarBorder.class);
             drag(title, 5, 5, 15, 15);
@@ -436,13 +419,11 @@ public class TablesTreesAndWindowsTest {
         Swing.run(() -> {
             PersistableFrame frame = new PersistableFrame("Main", new JLabel("content"), null, props, () -> exits.addAndGet(1), 0.5f);
             frame.setBounds(30, 40, 320, 240);
-            windows.add(frame);
             frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
             assertEquals(1, exits.get());
         });
         final PersistableFrame again = Swing.call(() -> {
             PersistableFrame f = new PersistableFrame("Main", new JLabel("content"), null, props, () -> exits.addAndGet(100), 0.5f);
-            windows.add(f);
             return f;
         });
         Thread.sleep(300);
@@ -457,7 +438,6 @@ public class TablesTreesAndWindowsTest {
         final JCheckBoxMenuItem item = new JCheckBoxMenuItem("Tools");
         Swing.run(() -> {
             JFrame tools = new JFrame("tools");
-            windows.add(tools);
             WindowControlCluster cluster = new WindowControlCluster(clusterFile, new Properties());
             cluster.addWindowDisplayControl(tools, "tools");
             cluster.addWindowMenuControl(tools, "tools", item);
@@ -470,7 +450,6 @@ public class TablesTreesAndWindowsTest {
         });
         Swing.run(() -> {
             JFrame tools2 = new JFrame("tools");
-            windows.add(tools2);
             JCheckBoxMenuItem item2 = new JCheckBoxMenuItem("Tools");
             WindowControlCluster cluster = new WindowControlCluster(clusterFile, new Properties());
             cluster.addWindowDisplayControl(tools2, "tools");
@@ -483,7 +462,7 @@ public class TablesTreesAndWindowsTest {
 
     @Test
     public void pleaseWaitDialogClosesWhenTokensRunOut() throws Exception {
-        final JFrame owner = Swing.call(() -> { JFrame f = new JFrame(); f.setSize(100, 100); f.setVisible(true); windows.add(f); return f; });
+        final JFrame owner = Swing.call(() -> { JFrame f = new JFrame(); f.setSize(100, 100); f.setVisible(true); return f; });
         BlockingMessageDialog.initialize(owner);
         final AtomicInteger disposed = new AtomicInteger();
         BlockingMessageDialog.addDisposeObserver((o, arg) -> disposed.incrementAndGet());
@@ -510,7 +489,6 @@ public class TablesTreesAndWindowsTest {
     public void windowHelpersCentreScalePinAndKeepSize() throws Exception {
         Swing.run(() -> {
             JFrame built = JAdvFrameFactory.buildFrame("Helpers", false, new JLabel("x"));
-            windows.add(built);
             assertEquals("Helpers", built.getTitle());
             assertFalse(built.isResizable());
             JFrame f = new JFrame();
@@ -529,7 +507,6 @@ public class TablesTreesAndWindowsTest {
         });
         final JFrame f = Swing.call(() -> {
             JFrame w = new JFrame();
-            windows.add(w);
             w.setBounds(100, 100, 200, 100);
             new WinSizeAgent(w, new Dimension(150, 90));
             w.setVisible(true);

@@ -68,20 +68,9 @@ public class ViewsAndButtonsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final List<JFrame> frames = new ArrayList<JFrame>();
-
     @After
-    public void closeFrames() throws Exception {
-        Swing.run(() -> { for (JFrame f : frames) f.dispose(); });
-    }
-
-    private JFrame show(Component c) {
-        JFrame f = new JFrame();
-        f.getContentPane().add(c);
-        f.pack();
-        f.setVisible(true);
-        frames.add(f);
-        return f;
+    public void closeWindows() throws Exception {
+        Swing.disposeAll();
     }
 
     static class Zone implements InputAssemblyZoneModel {
@@ -110,7 +99,7 @@ public class ViewsAndButtonsTest {
             AssemblyPanelFactory factory = new AssemblyPanelFactory();
             factory.setLineColor(Color.BLUE);
             Component diagram = factory.newAssemblyPanel(root, new JLabel("Header"));
-            JFrame f = show(diagram);
+            JFrame f = Swing.frame(diagram);
             f.validate();
             Container3 zones = new Container3(diagram);
             assertEquals(3, zones.zones.size());
@@ -140,20 +129,6 @@ public class ViewsAndButtonsTest {
         public Transferable getTransferable() { return new StringSelection(name); }
         public JComponent accessContent() { return label; }
         public String toString() { return name; }
-    }
-
-    /** A drop event with a fixed transferable, as the platform hands one to the drop target. */
-    static class Drop extends DropTargetDropEvent {
-        final Transferable t;
-        boolean completed;
-        Drop(DropTarget target, Transferable t) {
-            super(target.getDropTargetContext(), new Point(1, 1), DnDConstants.ACTION_MOVE, DnDConstants.ACTION_COPY_OR_MOVE);
-            this.t = t;
-        }
-        public Transferable getTransferable() { return t; }
-        public void acceptDrop(int a) { }
-        public void rejectDrop() { }
-        public void dropComplete(boolean ok) { completed = ok; }
     }
 
     @Test
@@ -192,12 +167,12 @@ public class ViewsAndButtonsTest {
                 }
             };
             JComponent view = line.buildView();
-            show(view);
+            Swing.frame(view);
             List targets = new ArrayList();
             collect(view, AssemblyLineDropTarget.class, targets);
             assertEquals(4, targets.size());
             AssemblyLineDropTarget last = (AssemblyLineDropTarget) targets.get(3);
-            Drop drop = new Drop(last.getDropTarget(), new StringSelection("one"));
+            Swing.Drop drop = new Swing.Drop(last.getDropTarget(), new StringSelection("one"));
             last.getDropTarget().drop(drop);
             assertTrue(drop.completed);
             collect(view, JLabel.class, labelsInOrder);
