@@ -1,5 +1,7 @@
 package com.lorbenix.common.util;
 
+import com.lorbenix.common.ObjectLibrary;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,11 +46,7 @@ public class Zipper {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                byte[] buf = new byte[2048];
-                int n;
-                while ((n = zis.read(buf)) != -1) {
-                    baos.write(buf, 0, n);
-                }
+                ObjectLibrary.pipeStreams(zis, baos, 2048, false);
                 result.put(entry.getName(), baos.toByteArray());
             }
         } finally {
