@@ -364,16 +364,13 @@ public class TablesTreesAndWindowsTest {
             w.setVisible(true);
             return w;
         });
-        Thread.sleep(300);
-        Swing.flush();
+        settle();
+        assertTrue(SwingUtilities.isDescendingFrom(Swing.find(window.getContentPane(), JLabel.class), window));
+        dragAndSettle(Swing.find(window.getRootPane(), JTitleBarBorder.class), 5, 5, 25, 15);
+        assertEquals(new Point(120, 110), Swing.call(() -> window.getLocation()));
+        dragAndSettle(Swing.find(window.getRootPane(), JSouthEastBorder.class), 1, 1, 31, 21);
+        assertEquals(new Dimension(330, 220), Swing.call(() -> window.getSize()));
         Swing.run(() -> {
-            assertTrue(SwingUtilities.isDescendingFrom(Swing.find(window.getContentPane(), JLabel.class), window));
-            JTitleBarBorder title = Swing.find(window.getRootPane(), JTitleBarBorder.class);
-            drag(title, 5, 5, 25, 15);
-            assertEquals(new Point(120, 110), window.getLocation());
-            JSouthEastBorder corner = Swing.find(window.getRootPane(), JSouthEastBorder.class);
-            drag(corner, 1, 1, 31, 21);
-            assertEquals(new Dimension(330, 220), window.getSize());
             List buttons = new ArrayList();
             ViewsAndButtonsTest.collect(window.getRootPane(), AbstractButton.class, buttons);
             assertEquals(4, buttons.size());
@@ -384,32 +381,38 @@ public class TablesTreesAndWindowsTest {
             assertFalse(window.isDisplayable());
         });
 
-        final JAdvancedWindow first = Swing.call(() -> {
-            JAdvancedWindow w = new JAdvancedWindow();
+        final JAdvancedWindow second = Swing.call(() -> {
+            JAdvancedWindow first = new JAdvancedWindow();
+            first.setBorderSkin(new ProtoBorder());
+            JAdvancedWindow w = new JAdvancedWindow(first);
             w.setBorderSkin(new ProtoBorder());
+            w.getContentPane().add(new JLabel("second"));
+            w.pack();
+            w.setBounds(50, 60, 200, 100);
+            w.setVisible(true);
+            assertTrue(w.getOwner() == first.getDummyFrame());
             return w;
         });
-        Swing.run(() -> {
-            JAdvancedWindow second = new JAdvancedWindow(first);
-            second.setBorderSkin(new ProtoBorder());
-            second.getContentPane().add(new JLabel("second"));
-            second.pack();
-            second.setBounds(50, 60, 200, 100);
-            second.setVisible(true);
-            assertTrue(second.getOwner() == first.getDummyFrame());
-            JTitleBarBorder title = Swing.find(second.getRootPane(), JTitleBarBorder.class);
-            drag(title, 5, 5, 15, 15);
-            assertEquals(new Point(60, 70), second.getLocation());
-            JSouthEastBorder corner = Swing.find(second.getRootPane(), JSouthEastBorder.class);
-            drag(corner, 1, 1, 11, 6);
-            assertEquals(new Dimension(210, 105), second.getSize());
-        });
+        settle();
+        dragAndSettle(Swing.find(second.getRootPane(), JTitleBarBorder.class), 5, 5, 15, 15);
+        assertEquals(new Point(60, 70), Swing.call(() -> second.getLocation()));
+        dragAndSettle(Swing.find(second.getRootPane(), JSouthEastBorder.class), 1, 1, 11, 6);
+        assertEquals(new Dimension(210, 105), Swing.call(() -> second.getSize()));
     }
 
-    private static void drag(Component c, int x0, int y0, int x1, int y1) {
-        Swing.mouse(c, MouseEvent.MOUSE_PRESSED, x0, y0, 1, MouseEvent.BUTTON1);
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis() + 5, MouseEvent.BUTTON1_DOWN_MASK, x1, y1, 0, false));
-        Swing.mouse(c, MouseEvent.MOUSE_RELEASED, x1, y1, 1, MouseEvent.BUTTON1);
+    /** Lets the window system report the last bounds requested before a test reads them. */
+    private static void settle() throws Exception {
+        Thread.sleep(300);
+        Swing.flush();
+    }
+
+    private static void dragAndSettle(Component c, int x0, int y0, int x1, int y1) throws Exception {
+        Swing.run(() -> {
+            Swing.mouse(c, MouseEvent.MOUSE_PRESSED, x0, y0, 1, MouseEvent.BUTTON1);
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis() + 5, MouseEvent.BUTTON1_DOWN_MASK, x1, y1, 0, false));
+            Swing.mouse(c, MouseEvent.MOUSE_RELEASED, x1, y1, 1, MouseEvent.BUTTON1);
+        });
+        settle();
     }
 
     @Test
