@@ -456,8 +456,8 @@ public class DialogsAndStepsTest {
         };
         JFrame pf = Swing.call(() -> {
             JFrame f = palette.buildFrame();
-            f.setVisible(true);
             f.setBounds(40, 50, 300, 200);
+            f.setVisible(true);
             return f;
         });
         Thread.sleep(400);
@@ -469,8 +469,14 @@ public class DialogsAndStepsTest {
             { add(new JLabel("tools")); }
             public String getTitle() { return "Palette"; }
         };
-        JFrame pf2 = Swing.call(() -> again.buildFrame());
-        assertEquals(new Rectangle(40, 50, 300, 200), pf2.getBounds());
+        JFrame pf2 = Swing.call(() -> {
+            JFrame f = again.buildFrame();
+            f.setVisible(true);
+            return f;
+        });
+        Thread.sleep(400);
+        Swing.flush();
+        assertEquals(new Rectangle(40, 50, 300, 200), Swing.call(() -> pf2.getBounds()));
         Swing.run(() -> pf2.dispose());
     }
 }
