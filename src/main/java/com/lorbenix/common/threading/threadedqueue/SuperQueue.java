@@ -108,8 +108,11 @@ abstract class SuperQueue extends Stoppable {
 				// Also quietly exit.
 				return;
 			} finally {
-				// No matter what happened, do decrement this counter.
-				--owner.numCreated;
+				// No matter what happened, do decrement this counter, under lock as enqueue raises
+				// it, so threads ending together lose no decrement.
+				synchronized (owner.lock) {
+					--owner.numCreated;
+				}
 			}
 		}
 	}
