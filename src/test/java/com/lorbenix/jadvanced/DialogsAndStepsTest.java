@@ -454,14 +454,22 @@ public class DialogsAndStepsTest {
             { add(new JLabel("tools")); }
             public String getTitle() { return "Palette"; }
         };
+        final Rectangle place = new Rectangle(40, 50, 300, 200);
         JFrame pf = Swing.call(() -> {
             JFrame f = palette.buildFrame();
-            f.setBounds(40, 50, 300, 200);
+            f.setBounds(place);
             f.setVisible(true);
             return f;
         });
-        Thread.sleep(400);
-        Swing.flush();
+        // Without a window manager, Xvfb may report the frame's first place late and move it back
+        // there, so the frame is put in place until two checks in a row find it there.
+        final int[] stable = {0};
+        assertTrue(Swing.until(() -> {
+            if (place.equals(pf.getBounds())) return ++stable[0] == 2;
+            stable[0] = 0;
+            pf.setBounds(place);
+            return false;
+        }));
         WindowManager.save(state);
         Swing.run(() -> pf.dispose());
         WindowManager.load(state);
@@ -474,9 +482,8 @@ public class DialogsAndStepsTest {
             f.setVisible(true);
             return f;
         });
-        Thread.sleep(400);
-        Swing.flush();
-        assertEquals(new Rectangle(40, 50, 300, 200), Swing.call(() -> pf2.getBounds()));
+        Swing.until(() -> place.equals(pf2.getBounds()));
+        assertEquals(place, Swing.call(() -> pf2.getBounds()));
         Swing.run(() -> pf2.dispose());
     }
 }

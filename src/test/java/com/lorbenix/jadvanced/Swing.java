@@ -49,6 +49,15 @@ public final class Swing {
         run(() -> { });
     }
 
+    /** Checks the condition on the event thread every 400 ms, up to ten times, until it holds. */
+    public static boolean until(Callable<Boolean> c) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(400);
+            if (call(c)) return true;
+        }
+        return false;
+    }
+
     public static void mouse(Component c, int id, int x, int y, int clicks, int button) {
         int mods = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
         c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0 : mods,
