@@ -457,19 +457,14 @@ public class DialogsAndStepsTest {
         final Rectangle place = new Rectangle(40, 50, 300, 200);
         JFrame pf = Swing.call(() -> {
             JFrame f = palette.buildFrame();
-            f.setBounds(place);
             f.setVisible(true);
             return f;
         });
-        // Without a window manager, Xvfb may report the frame's first place late and move it back
-        // there, so the frame is put in place until two checks in a row find it there.
-        final int[] stable = {0};
-        assertTrue(Swing.until(() -> {
-            if (place.equals(pf.getBounds())) return ++stable[0] == 2;
-            stable[0] = 0;
-            pf.setBounds(place);
-            return false;
-        }));
+        // Xvfb, with no window manager, may report a new frame's first place late, so the frame
+        // is moved once it has settled, as a user would move it.
+        Swing.settle(pf);
+        Swing.run(() -> pf.setBounds(place));
+        Swing.settle(pf);
         WindowManager.save(state);
         Swing.run(() -> pf.dispose());
         WindowManager.load(state);
@@ -477,13 +472,11 @@ public class DialogsAndStepsTest {
             { add(new JLabel("tools")); }
             public String getTitle() { return "Palette"; }
         };
-        JFrame pf2 = Swing.call(() -> {
+        // Read as built, before Xvfb can move it back to where the frame factory first put it.
+        assertEquals(place, Swing.call(() -> {
             JFrame f = again.buildFrame();
-            f.setVisible(true);
-            return f;
-        });
-        Swing.until(() -> place.equals(pf2.getBounds()));
-        assertEquals(place, Swing.call(() -> pf2.getBounds()));
-        Swing.run(() -> pf2.dispose());
+            f.dispose();
+            return f.getBounds();
+        }));
     }
 }

@@ -121,7 +121,7 @@ public class PanelsAndDesktopTest {
             return c;
         });
         final JTextField field = Swing.call(() -> (JTextField) all(cal, JTextField.class).get(0));
-        assertEquals("?", field.getText());
+        assertEquals("?", Swing.call(() -> field.getText()));
         assertFalse(cal.isTimeKnown());
         Swing.run(() -> {
             field.setText("03/15/2024");
@@ -133,7 +133,7 @@ public class PanelsAndDesktopTest {
             field.setText("2/30/2024");
             Swing.key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
         });
-        assertEquals("refused", "03/15/2024", field.getText());
+        assertEquals("refused", "03/15/2024", Swing.call(() -> field.getText()));
         Swing.run(() -> {
             field.setText("7/4/99");
             Swing.key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
@@ -141,9 +141,10 @@ public class PanelsAndDesktopTest {
         assertEquals(date(1999, 7, 4), cal.getTime());
 
         events.clear();
-        Swing.run(() -> ((JButton) all(cal, JButton.class).get(0)).doClick());
-        Swing.flush();
+        // Picked in the same event as the click that opens it, since a late deactivation from
+        // Xvfb would close the popup.
         Swing.run(() -> {
+            ((JButton) all(cal, JButton.class).get(0)).doClick();
             JDialog popup = null;
             for (java.awt.Window w : java.awt.Window.getWindows())
                 if (w instanceof JDialog && w.isShowing() && "Date".equals(((JDialog) w).getTitle())) popup = (JDialog) w;
@@ -156,11 +157,14 @@ public class PanelsAndDesktopTest {
             Swing.mouse(day20, MouseEvent.MOUSE_CLICKED, 2, 2, 1, MouseEvent.BUTTON1);
             assertFalse(popup.isShowing());
         });
-        assertEquals(date(1999, 7, 20), cal.getTime());
-        assertEquals("07/20/1999", field.getText());
+        // Read on the event thread: a late focus change rewrites the field there.
+        Swing.run(() -> {
+            assertEquals(date(1999, 7, 20), cal.getTime());
+            assertEquals("07/20/1999", field.getText());
+        });
         assertEquals(List.of("change", "action:" + CalendarPanel.ACTION_POPUP), events);
         Swing.run(() -> cal.setTime(CalendarPanel.UNKNOWN_TIME));
-        assertEquals("?", field.getText());
+        assertEquals("?", Swing.call(() -> field.getText()));
     }
 
     @Test

@@ -49,13 +49,18 @@ public final class Swing {
         run(() -> { });
     }
 
-    /** Checks the condition on the event thread every 400 ms, up to ten times, until it holds. */
-    public static boolean until(Callable<Boolean> c) throws Exception {
+    /**
+     * Waits until the window system stops moving the window: its bounds stay the same for 400 ms,
+     * checked up to ten times.
+     */
+    public static void settle(java.awt.Window w) throws Exception {
+        java.awt.Rectangle last = null;
         for (int i = 0; i < 10; i++) {
             Thread.sleep(400);
-            if (call(c)) return true;
+            java.awt.Rectangle now = call(() -> w.getBounds());
+            if (now.equals(last)) return;
+            last = now;
         }
-        return false;
     }
 
     public static void mouse(Component c, int id, int x, int y, int clicks, int button) {

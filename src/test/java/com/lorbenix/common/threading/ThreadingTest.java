@@ -140,7 +140,7 @@ public class ThreadingTest {
     public void stoppableRunnableShutsDownAndJoins() throws Exception {
         Worker w = new Worker();
         w.startThread();
-        Thread.sleep(100);
+        for (int i = 0; i < 500 && w.loops.get() == 0; i++) Thread.sleep(10);
         long start = System.currentTimeMillis();
         w.shutDownAndJoin(2000);
         assertTrue(System.currentTimeMillis() - start < 1000);
@@ -149,7 +149,7 @@ public class ThreadingTest {
         w.reset();
         assertTrue(w.stillAlive());
         w.startThread();
-        Thread.sleep(100);
+        for (int i = 0; i < 500 && w.loops.get() == 1; i++) Thread.sleep(10);
         w.shutDownAndJoin(2000);
         assertEquals(2, w.loops.get());
     }
