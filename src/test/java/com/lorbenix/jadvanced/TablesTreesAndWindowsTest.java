@@ -364,7 +364,7 @@ public class TablesTreesAndWindowsTest {
             w.setVisible(true);
             return w;
         });
-        settle();
+        Swing.settle(window);
         assertTrue(SwingUtilities.isDescendingFrom(Swing.find(window.getContentPane(), JLabel.class), window));
         dragAndSettle(Swing.find(window.getRootPane(), JTitleBarBorder.class), 5, 5, 25, 15);
         assertEquals(new Point(120, 110), Swing.call(() -> window.getLocation()));
@@ -393,17 +393,11 @@ public class TablesTreesAndWindowsTest {
             assertTrue(w.getOwner() == first.getDummyFrame());
             return w;
         });
-        settle();
+        Swing.settle(second);
         dragAndSettle(Swing.find(second.getRootPane(), JTitleBarBorder.class), 5, 5, 15, 15);
         assertEquals(new Point(60, 70), Swing.call(() -> second.getLocation()));
         dragAndSettle(Swing.find(second.getRootPane(), JSouthEastBorder.class), 1, 1, 11, 6);
         assertEquals(new Dimension(210, 105), Swing.call(() -> second.getSize()));
-    }
-
-    /** Lets the window system report the last bounds requested before a test reads them. */
-    private static void settle() throws Exception {
-        Thread.sleep(300);
-        Swing.flush();
     }
 
     private static void dragAndSettle(Component c, int x0, int y0, int x1, int y1) throws Exception {
@@ -412,7 +406,7 @@ public class TablesTreesAndWindowsTest {
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis() + 5, MouseEvent.BUTTON1_DOWN_MASK, x1, y1, 0, false));
             Swing.mouse(c, MouseEvent.MOUSE_RELEASED, x1, y1, 1, MouseEvent.BUTTON1);
         });
-        settle();
+        Swing.settle(SwingUtilities.getWindowAncestor(c));
     }
 
     @Test
