@@ -1323,7 +1323,7 @@ public class FileLibrary  {
             Zipper zipper = null;
         
             try {
-                String parentPath = zipArchive.getParentFile().getAbsolutePath();
+                String parentPath = zipArchive.getAbsoluteFile().getParentFile().getAbsolutePath();
 
                 //  Use oldStyle zipping only if all files are in the Zip Archive Path
                 File file = null;

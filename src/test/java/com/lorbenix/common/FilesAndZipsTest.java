@@ -182,6 +182,14 @@ public class FilesAndZipsTest {
         FileLibrary.ZipUtil.addFilesToArchive(zip2, new File[] {sibling});
         String expected = sibling.getAbsolutePath().substring(1);
         assertEquals("out", new String(FileLibrary.ZipUtil.extractFileBytesFromArchive(zip2, expected)));
+
+        File bare = new File("bare-name-test.zip");
+        try {
+            FileLibrary.ZipUtil.addFilesToArchive(bare, new File[] {sibling});
+            assertEquals("out", new String(FileLibrary.ZipUtil.extractFileBytesFromArchive(bare, expected)));
+        } finally {
+            bare.delete();
+        }
     }
 
     @Test

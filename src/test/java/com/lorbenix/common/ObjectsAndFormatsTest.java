@@ -165,6 +165,38 @@ public class ObjectsAndFormatsTest {
         assertEquals("3", FloatFormat.dropSuperfluousDecimal(3.0));
     }
 
+    @Test
+    public void calendarFormatsGiveTheRightTextFromManyThreads() throws Exception {
+        final List wrong = java.util.Collections.synchronizedList(new ArrayList());
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final long base = 1609432316291L + t * 400 * 86400000L;
+            threads[t] = new Thread(() -> {
+                java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MM/dd/yyyy");
+                java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                for (int i = 0; i < 3000; i++) {
+                    long millis = base + i * 7 * 3600000L;
+                    java.util.Date date = new java.util.Date(millis);
+                    try {
+                        if (!day.format(date).equals(CalendarFormat.formatTime(millis))
+                                || !day.format(date).equals(CalendarFormat.formatTime(date))
+                                || !time.format(date).equals(CalendarTimeFormat.formatTime(millis))
+                                || !time.format(date).equals(CalendarTimeFormat.formatTime(date))) {
+                            wrong.add(date);
+                        }
+                    } catch (RuntimeException e) {
+                        wrong.add(e);
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.size());
+    }
+
     private static String PercentFormatExpected() {
         java.text.NumberFormat f = java.text.NumberFormat.getPercentInstance();
         f.setMinimumFractionDigits(2);

@@ -17,14 +17,14 @@ public class CalendarFormat {
 	private CalendarFormat() {
 	}
 	
-	public static String formatTime(java.util.Date time) {
+	public static synchronized String formatTime(java.util.Date time) {
 		if (time.getTime() == INVALID_TIME) {
 			return UNKNOWN_TIME_TEXT;
 		}
 		return FORMAT.format(time);
 	}
 
-	public static String formatTime(long millis) {
+	public static synchronized String formatTime(long millis) {
 		if (millis == INVALID_TIME) {
 			return UNKNOWN_TIME_TEXT;
 		}

@@ -28,7 +28,10 @@ public class ThreadingTest {
         final AtomicInteger sum = new AtomicInteger();
         final CountDownLatch done;
         SumQueue(int jobs) {
-            super("sum", 4, 4);
+            this(jobs, 4, 4);
+        }
+        SumQueue(int jobs, int maxCreated, int maxWaiting) {
+            super("sum", maxCreated, maxWaiting);
             done = new CountDownLatch(jobs);
         }
         protected void dispatch(Object next) {
@@ -73,6 +76,28 @@ public class ThreadingTest {
         }
         assertTrue(latch.await(10, TimeUnit.SECONDS));
         runs.stop();
+    }
+
+    @Test
+    public void itemsAddedWhilePoolThreadsLeaveAreDispatchedAndCountsBalance() throws Exception {
+        SumQueue leaving = new SumQueue(0, 1, 0);
+        for (int i = 1; i <= 5000; i++) {
+            leaving.addForDispatching(Integer.valueOf(1));
+            long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(2);
+            while (leaving.sum.get() < i) {
+                assertTrue("item " + i + " left undispatched", System.nanoTime() < deadline);
+                Thread.onSpinWait();
+            }
+        }
+        leaving.stop();
+
+        SumQueue busy = new SumQueue(20000, 8, 8);
+        for (int i = 0; i < 20000; i++) {
+            busy.addForDispatching(Integer.valueOf(1));
+        }
+        assertTrue(busy.done.await(10, TimeUnit.SECONDS));
+        busy.stop();
+        assertEquals(0, busy.getNumThreadsDispatching());
     }
 
     static class Batch extends MultiTasker {

@@ -84,9 +84,12 @@ abstract class SuperQueue extends Stoppable {
 					// terminate() waits for it, so no handed-in entry is lost.
 					{
 						try {
-							// Raised here and lowered in the finally block, so a dispatch that
-							// throws still leaves the count balanced.
-							++owner.numDispatching;
+							// Raised here and lowered in the finally block, both under lock, so a
+							// dispatch that throws still leaves the count balanced and threads
+							// dispatching together lose no change.
+							synchronized (owner.lock) {
+								++owner.numDispatching;
+							}
 							owner.invokeDispatchLogic(next);
 						} catch (Throwable t) {
 							try {
@@ -97,22 +100,23 @@ abstract class SuperQueue extends Stoppable {
 								// Exceptions from the handler are ignored.
 							}
 						} finally {
-							--owner.numDispatching;
+							synchronized (owner.lock) {
+								--owner.numDispatching;
+							}
 						}
 					}
 				}
 			} catch (InterruptedException ie) {
-				// Quietly exit.
+				// Quietly exit. takeNext already lowered numCreated in the locked step that decided
+				// the exit.
 				return;
 			} catch (Throwable t) {
 				// Also quietly exit.
-				return;
-			} finally {
-				// No matter what happened, do decrement this counter, under lock as enqueue raises
-				// it, so threads ending together lose no decrement.
-				synchronized (owner.lock) {
-					--owner.numCreated;
-				}
+			}
+			// Any other exit lowers the counter here, under lock as enqueue raises it, so threads
+			// ending together lose no decrement.
+			synchronized (owner.lock) {
+				--owner.numCreated;
 			}
 		}
 	}
@@ -144,8 +148,8 @@ abstract class SuperQueue extends Stoppable {
 	 */
 	private volatile int savedMaxWaiting;
 	/**
-	 * Raised in enqueue under lock before the thread exists, and lowered when the thread's run()
-	 * ends. It therefore counts reserved threads as well as running ones.
+	 * Raised in enqueue under lock before the thread exists, and lowered under lock in the step that
+	 * decides the thread ends. It therefore counts reserved threads as well as running ones.
 	 */
 	private volatile int numCreated;
 	private volatile int peakCreated;
@@ -467,19 +471,28 @@ abstract class SuperQueue extends Stoppable {
 		synchronized (lock) {
 			while (queue.isEmpty()) {
 				// Caps idle threads: a thread that would exceed maxWaiting exits at once. With
-				// maxWaiting 0, every thread exits as soon as the queue is empty.
+				// maxWaiting 0, every thread exits as soon as the queue is empty. An exiting thread
+				// frees its slot in this locked step, so an enqueue that follows starts a new one.
 				if (numWaiting >= maxWaiting) {
+					--numCreated;
 					throw new InterruptedException();
 				}
 
 				++numWaiting;
 				// With a waitTime of 0, Object.wait waits until notified and never times out.
-				lock.wait(waitTime);
+				try {
+					lock.wait(waitTime);
+				} catch (InterruptedException ie) {
+					// An interrupt while idle ends the thread too.
+					--numCreated;
+					throw ie;
+				}
 				// Zero means no notifier counted this thread. A timeout ends the thread, and so
 				// does a spurious wakeup.
 				if (pendingWakeups == 0) {
 					// Not woken up by a notify.
 					--numWaiting;
+					--numCreated;
 					// Timed out.
 					throw new InterruptedException();
 				}
