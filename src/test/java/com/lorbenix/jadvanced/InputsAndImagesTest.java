@@ -24,6 +24,7 @@ import com.lorbenix.jadvanced.event.WindowMimicAdapter;
 import com.lorbenix.jadvanced.event.WindowReadyPanelLauncherAction;
 import com.lorbenix.jadvanced.graphics.ComponentImageViewer;
 import com.lorbenix.jadvanced.graphics.CustomImageFont;
+import com.lorbenix.jadvanced.graphics.DefaultImageModel;
 import com.lorbenix.jadvanced.graphics.IconFactory;
 import com.lorbenix.jadvanced.graphics.IconTreeCellRenderer;
 import com.lorbenix.jadvanced.graphics.ImageCache;
@@ -109,7 +110,8 @@ public class InputsAndImagesTest {
                     } catch (Exception e) {
                         return false;
                     }
-                    return true;
+                    if ("boom".equals(dropped.get(dropped.size() - 1))) throw new IllegalStateException("boom");
+                    return !"refused".equals(dropped.get(dropped.size() - 1));
                 }
             };
             adapter.addFlavorAllowed(DataFlavor.stringFlavor);
@@ -125,6 +127,13 @@ public class InputsAndImagesTest {
             assertTrue(drop.completed);
             assertEquals("payload", dropped.get(0));
             assertEquals(Color.WHITE, panel.getBackground());
+            panel.setOpaque(false);
+            for (String refused : new String[] {"refused", "boom"}) {
+                target.dragEnter(new Drag(target, DataFlavor.stringFlavor));
+                target.drop(new Swing.Drop(target, new StringSelection(refused)));
+                assertEquals("normal look after a " + refused + " drop", Color.WHITE, panel.getBackground());
+                assertFalse(panel.isOpaque());
+            }
         });
     }
 
@@ -149,6 +158,7 @@ public class InputsAndImagesTest {
         scientific.setAudibleBeep(false);
         assertEquals("1.5E3", typeInto(scientific, "1", ".", "5", "e", "3", "e"));
         assertEquals("1.5E-3", typeInto(new NumericDocument(true), "1.5E-3", "-"));
+        assertEquals("2.5E-3", typeInto(new NumericDocument(true), "2", ".", "5", "e", "-", "3"));
 
         NumericDocument shortOne = new NumericDocument(3);
         shortOne.setAudibleBeep(false);
@@ -249,7 +259,16 @@ public class InputsAndImagesTest {
         assertTrue(dialog.isShowing());
         Swing.run(() -> launch.actionPerformed(null));
         assertTrue(dialog == javax.swing.SwingUtilities.getWindowAncestor(panel));
-        Swing.run(() -> dialog.dispose());
+        Swing.run(() -> panel.disposeWindow());
+        Swing.flush();
+        Swing.run(() -> launch.actionPerformed(null));
+        JDialog again = Swing.call(() -> (JDialog) javax.swing.SwingUtilities.getWindowAncestor(panel));
+        assertTrue("shown again after the panel disposed itself", again != dialog && again.isShowing());
+        Swing.run(() -> again.dispatchEvent(new java.awt.event.WindowEvent(again, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        Swing.flush();
+        Swing.run(() -> launch.actionPerformed(null));
+        assertTrue("shown again after a close request", Swing.call(() -> javax.swing.SwingUtilities.getWindowAncestor(panel).isShowing()));
+        Swing.run(() -> panel.disposeWindow());
     }
 
     private static int count(List l, Object o) {
@@ -353,6 +372,21 @@ public class InputsAndImagesTest {
         g.fillRect(0, 0, 20, 20);
         assertNotEquals(board.getRGB(2, 2), board.getRGB(7, 2));
         assertEquals(board.getRGB(2, 2), board.getRGB(7, 7));
+
+        int[] colours = {0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffff00};
+        BufferedImage quarters = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage rows = new BufferedImage(6, 4, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < 4; y++) {
+            for (int c = 0; c < 6; c++) {
+                rows.setRGB(c, y, colours[y]);
+                if (c < 4) quarters.setRGB(c, y, colours[(y / 2) * 2 + c / 2]);
+            }
+        }
+        BufferedImage scaled = (BufferedImage) IconFactory.newImageIcon(quarters, new Dimension(40, 40), null).getImage();
+        assertEquals(colours[1], scaled.getRGB(21, 5));
+        assertEquals(colours[3], scaled.getRGB(39, 39));
+        BufferedImage flipped = (BufferedImage) IconFactory.newFlippedIcon(new ImageIcon(rows)).getImage();
+        for (int y = 0; y < 4; y++) assertEquals(colours[3 - y], flipped.getRGB(5, y));
     }
 
     static class KeyedNode extends DefaultMutableTreeNode implements ImageKeyProvider {
@@ -369,6 +403,9 @@ public class InputsAndImagesTest {
         assertEquals(15, missing.getWidth(null));
         ImageStore.putGrid("grid", JAdvImageFactory.dissectImageToGrid(JAdvImageFactory.newFilled(20, 10, Color.BLUE), 10, 10, new Dimension(20, 10), null));
         assertTrue(ImageStore.get(ImageStore.getGridKey("grid", 0, 1)) != missing);
+        BufferedImage own = JAdvImageFactory.newFilled(2, 2, Color.BLUE);
+        assertTrue(new DefaultImageModel(own, new ImageKey("never-put"), "own").getImage() == own);
+        assertTrue(new DefaultImageModel(null, new ImageKey("node-image"), "stored").getImage() == red);
 
         File png = new File(tmp.getRoot(), "icon.png");
         ImageIO.write(JAdvImageFactory.newFilled(7, 3, Color.GREEN), "png", png);

@@ -133,6 +133,7 @@ public class ViewsAndButtonsTest {
 
     @Test
     public void dropOnASlotReordersTheAssemblyLine() throws Exception {
+        final JComponent[] shown = new JComponent[1];
         Swing.run(() -> {
             final List labelsInOrder = new ArrayList();
             final List orderOfZones = new ArrayList(Arrays.asList("one", "two", "three"));
@@ -166,7 +167,7 @@ public class ViewsAndButtonsTest {
                     return t;
                 }
             };
-            JComponent view = line.buildView();
+            JComponent view = shown[0] = line.buildView();
             Swing.frame(view);
             List targets = new ArrayList();
             collect(view, AssemblyLineDropTarget.class, targets);
@@ -180,7 +181,51 @@ public class ViewsAndButtonsTest {
             for (Object l : labelsInOrder) names.add(((JLabel) l).getText());
             assertEquals(Arrays.asList("two", "three", "one"), names);
         });
+        final JComponent view = shown[0];
+        Swing.flush();
+        assertEquals("the new order is on screen", Arrays.asList("two", "three", "one"), Swing.call(() -> labelsOnScreen(view)));
+
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(20);
+        Point from = Swing.call(() -> centerOnScreen((Component) labelsByText(view).get("two")));
+        Point to = Swing.call(() -> centerOnScreen(lineTargets(view).get(3)));
+        robot.mouseMove(from.x, from.y);
+        robot.mousePress(MouseEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 10; i++) robot.mouseMove(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10);
+        robot.mouseRelease(MouseEvent.BUTTON1_DOWN_MASK);
+        for (int i = 0; i < 50 && !Arrays.asList("three", "one", "two").equals(Swing.call(() -> labelsOnScreen(view))); i++) Thread.sleep(100);
+        assertEquals("a zone is draggable after a rebuild", Arrays.asList("three", "one", "two"), Swing.call(() -> labelsOnScreen(view)));
     }
+
+    private static List<AssemblyLineDropTarget> lineTargets(Component view) {
+        List targets = new ArrayList();
+        collect(view, AssemblyLineDropTarget.class, targets);
+        return targets;
+    }
+
+    private static java.util.Map labelsByText(Component view) {
+        List labels = new ArrayList();
+        collect(view, JLabel.class, labels);
+        java.util.Map byText = new java.util.HashMap();
+        for (Object l : labels) byText.put(((JLabel) l).getText(), l);
+        return byText;
+    }
+
+    /** The zone labels shown, left to right; a label not laid out is left out. */
+    private static List labelsOnScreen(Component view) {
+        List labels = new ArrayList(labelsByText(view).values());
+        labels.removeIf(l -> ((JLabel) l).getVisibleRect().isEmpty());
+        labels.sort((a, b) -> ((Component) a).getLocationOnScreen().x - ((Component) b).getLocationOnScreen().x);
+        List names = new ArrayList();
+        for (Object l : labels) names.add(((JLabel) l).getText());
+        return names;
+    }
+
+    private static Point centerOnScreen(Component c) {
+        Point p = c.getLocationOnScreen();
+        return new Point(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+    }
+
 
     static void collect(Component c, Class k, List out) {
         if (k.isInstance(c)) out.add(c);

@@ -138,7 +138,8 @@ public abstract class DnDDropAdapter implements DropTargetListener
 		{
 			Transferable transferable = event.getTransferable();
 			// Accept, complete and the dragDropped hook run only after dropLogic returns true, and
-			// in that order.
+			// in that order. AWT sends no drag exit after a drop, so a refused or failed drop runs
+			// the dragExited hook instead.
 			if (dropLogic(event, transferable))
 			{
 				event.acceptDrop(dropActions);
@@ -147,6 +148,7 @@ public abstract class DnDDropAdapter implements DropTargetListener
 			} else
 			{
 				event.rejectDrop();
+				dragExited(event);
 			}
 		} catch (Exception e)
 		{
@@ -158,6 +160,7 @@ public abstract class DnDDropAdapter implements DropTargetListener
 							"com.lorbenix.jadvanced.dnd.DnDDragAdapter"))
 							: dragAdapterClass, "Uncaught exception in dropLogic()!", e);
 			event.dropComplete(false);
+			dragExited(event);
 		}
 	}
 

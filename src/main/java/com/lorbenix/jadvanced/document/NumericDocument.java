@@ -244,9 +244,11 @@ public class NumericDocument extends AbstractLimitDocument {
       super.insertString(offset, string, attributeSet);
 
       return;
-    } else if (allowDecimal && (newString.indexOf('E') != -1) && (getText(0, len).indexOf('E') == -1)) {
-      // Accepted only if the old text had no E, so at most one exponent marker is present. For
-      // example, "1.5" followed by "e" becomes "1.5E".
+    } else if (allowDecimal && (newString.indexOf('E') != -1)
+        && ((getText(0, len).indexOf('E') == -1) || newString.endsWith("E-"))) {
+      // Accepted only if the old text had no E, so at most one exponent marker is present, or if
+      // the text ends with the exponent's minus. For example, "1.5" followed by "e" becomes "1.5E",
+      // and "1.5E" followed by "-" becomes "1.5E-".
       super.insertString(offset, string.toUpperCase(), attributeSet);
 
       return;

@@ -61,7 +61,8 @@ public class WindowReadyPanelLauncherAction extends AbstractAction {
   private WindowListener buildWindowListener() {
     return new WindowAdapter() {
       public void windowClosed(WindowEvent event) {
-        panel.disposeWindow();
+        // A panel that closed itself through disposeWindow is already out of its window.
+        if (panel.isInWindow()) panel.disposeWindow();
         dialog = null;
       }
     };

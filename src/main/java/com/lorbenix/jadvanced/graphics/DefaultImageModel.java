@@ -19,8 +19,9 @@ public class DefaultImageModel extends AbstractImageModel {
     }
         
     public Image getImage() {      
-        // Fetched from ImageStore by key on every call.
-        return ImageStore.get(getKey());
+        // The image given at construction; without one (as after deserialization) it is fetched
+        // from ImageStore by key.
+        return image != null ? image : ImageStore.get(getKey());
     }
 
 }

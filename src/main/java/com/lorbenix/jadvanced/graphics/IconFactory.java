@@ -74,7 +74,7 @@ public class IconFactory {
         g.drawImage
             ( img
             , 0, 0, sizeIcon.width, sizeIcon.height
-            , 0, 0, img.getWidth(observer) - 1, img.getHeight(observer) - 1
+            , 0, 0, img.getWidth(observer), img.getHeight(observer)
             , observer);
         
         return new ImageIcon(buffer);
@@ -444,8 +444,8 @@ public class IconFactory {
         // vertically.
         g.drawImage
 		    ( icon.getImage()
-		    , 0, 0, size.width - 1, size.height - 1
-		    , 0, size.height - 1, size.width - 1, 0
+		    , 0, 0, size.width, size.height
+		    , 0, size.height, size.width, 0
 		    , new JLabel()
 		    );
         

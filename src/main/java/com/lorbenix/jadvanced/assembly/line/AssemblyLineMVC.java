@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureRecognizer;
 import java.awt.dnd.DragSource;
 import java.util.ArrayList;
 
@@ -34,6 +35,8 @@ public abstract class AssemblyLineMVC extends AbstractMVC {
     private transient JComponent contentArea;
 
     private transient AssemblyLineDropTarget[] dropTargets;
+
+    private transient DragGestureRecognizer[] dragRecognizers;
 
     //////////////////////////////////////////////////////////////////////////
 
@@ -69,20 +72,26 @@ public abstract class AssemblyLineMVC extends AbstractMVC {
                 dropTargets[i].dispose();
             }
         }
+        if(dragRecognizers!=null){
+            for(int i=0; i<dragRecognizers.length; i++){
+                dragRecognizers[i].setComponent(null);
+            }
+        }
         contentArea.removeAll();
         Container p = Box.createHorizontalBox();
         int sz = zones.size();
         // There are sz+1 targets: target i sits before zone i and target sz after the last,
         // matching insertZone positions. Two zones give targets 0, 1 and 2.
         dropTargets = new AssemblyLineDropTarget[sz+1];
+        dragRecognizers = new DragGestureRecognizer[sz];
         AssemblyLineZone z;
         for(int i=0; i<sz; i++){
             dropTargets[i] = buildContent_DropTarget(i,dropSize);
             p.add(dropTargets[i]);
             z = (AssemblyLineZone)zones.get(i);
             JComponent panel = z.accessContent();
-            // A new drag recognizer is created on every rebuild.
-            DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(panel,
+            // The recognizer of the last build was released above, so each zone keeps one.
+            dragRecognizers[i] = DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(panel,
                 DnDConstants.ACTION_COPY_OR_MOVE,new ZoneDragAdapter(z));
             JComponent flPanel = PanelFactory.newFloatingPanelV(panel);
             flPanel.setBorder(BorderFactory.createEmptyBorder(padding,0,padding,0));
@@ -92,6 +101,8 @@ public abstract class AssemblyLineMVC extends AbstractMVC {
         // The trailing target goes in CENTER while the zone row goes in WEST.
         dropTargets[sz] = buildContent_DropTarget(sz,dropSize);
         contentArea.add(dropTargets[sz],BorderLayout.CENTER);
+        contentArea.revalidate();
+        contentArea.repaint();
     }
 
     protected JComponent buildContent_Area(){
