@@ -43,6 +43,7 @@ import com.lorbenix.jadvanced.window.WindowControlCluster;
 import com.lorbenix.jadvanced.winborder.JTitleBarBorder;
 import com.lorbenix.jadvanced.winborder.JSouthEastBorder;
 import com.lorbenix.jadvanced.winborder.skin.proto.ProtoBorder;
+import com.lorbenix.jadvanced.winborder.skin.proto.ProtoBorderNorth;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -140,6 +141,14 @@ public class TablesTreesAndWindowsTest {
             Swing.frame(new JScrollPane(t2));
             clickHeader(t2, 1);
             assertEquals("N/A sorts last", List.of("z", "x", "y"), column(t2, 0));
+
+            DefaultTableModel mixed = new DefaultTableModel(new Object[][] {{Boolean.TRUE}, {"maybe"}, {Boolean.FALSE}, {"Never"}},
+                    new Object[] {"Answer"});
+            JTable t3 = new JTable(mixed);
+            new SortableTableLogic(t3);
+            Swing.frame(new JScrollPane(t3));
+            clickHeader(t3, 0);
+            assertEquals("kinds mixed sort by their text", List.of(Boolean.FALSE, "maybe", "Never", Boolean.TRUE), column(t3, 0));
         });
     }
 
@@ -366,6 +375,13 @@ public class TablesTreesAndWindowsTest {
         });
         Swing.settle(window);
         assertTrue(SwingUtilities.isDescendingFrom(Swing.find(window.getContentPane(), JLabel.class), window));
+        Component north = Swing.find(window.getRootPane(), ProtoBorderNorth.class);
+        Rectangle bar = Swing.call(() -> new Rectangle(north.getLocationOnScreen(), north.getSize()));
+        java.awt.Robot robot = new java.awt.Robot();
+        int[] before = pixels(robot.createScreenCapture(bar));
+        Swing.run(() -> window.setTitle("Renamed"));
+        for (int i = 0; i < 20 && Arrays.equals(before, pixels(robot.createScreenCapture(bar))); i++) Thread.sleep(100);
+        assertFalse("the new title is painted", Arrays.equals(before, pixels(robot.createScreenCapture(bar))));
         dragAndSettle(Swing.find(window.getRootPane(), JTitleBarBorder.class), 5, 5, 25, 15);
         assertEquals(new Point(120, 110), Swing.call(() -> window.getLocation()));
         dragAndSettle(Swing.find(window.getRootPane(), JSouthEastBorder.class), 1, 1, 31, 21);
@@ -398,6 +414,10 @@ public class TablesTreesAndWindowsTest {
         assertEquals(new Point(60, 70), Swing.call(() -> second.getLocation()));
         dragAndSettle(Swing.find(second.getRootPane(), JSouthEastBorder.class), 1, 1, 11, 6);
         assertEquals(new Dimension(210, 105), Swing.call(() -> second.getSize()));
+    }
+
+    private static int[] pixels(BufferedImage img) {
+        return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
     }
 
     private static void dragAndSettle(Component c, int x0, int y0, int x1, int y1) throws Exception {
@@ -433,8 +453,8 @@ public class TablesTreesAndWindowsTest {
 
         final File clusterFile = new File(tmp.getRoot(), "cluster.prp");
         final JCheckBoxMenuItem item = new JCheckBoxMenuItem("Tools");
+        final JFrame tools = Swing.call(() -> new JFrame("tools"));
         Swing.run(() -> {
-            JFrame tools = new JFrame("tools");
             WindowControlCluster cluster = new WindowControlCluster(clusterFile, new Properties());
             cluster.addWindowDisplayControl(tools, "tools");
             cluster.addWindowMenuControl(tools, "tools", item);
@@ -444,7 +464,12 @@ public class TablesTreesAndWindowsTest {
             cluster.save();
             tools.dispatchEvent(new WindowEvent(tools, WindowEvent.WINDOW_CLOSING));
             assertFalse(item.isSelected());
+            tools.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+            item.doClick();
+            tools.dispatchEvent(new WindowEvent(tools, WindowEvent.WINDOW_CLOSING));
         });
+        Swing.flush();
+        Swing.run(() -> assertFalse("a window disposed on close stays closed", item.isSelected() || tools.isShowing()));
         Swing.run(() -> {
             JFrame tools2 = new JFrame("tools");
             JCheckBoxMenuItem item2 = new JCheckBoxMenuItem("Tools");

@@ -24,8 +24,8 @@ public abstract class AbstractTableSortComparator implements Comparator {
     }
 
     /**
-     * Checks run in this order: ComparableByValue, two Strings ignoring case, Comparable, Boolean,
-     * then toString. Each result is negated for descending order.
+     * Checks run in this order: ComparableByValue, two Strings ignoring case, Comparables of one
+     * kind, Boolean, then toString. Each result is negated for descending order.
      */
     public final int compare(Object objOne, Object objTwo) {
         if (this._currentlySortedColumn < 0)
@@ -42,7 +42,8 @@ public abstract class AbstractTableSortComparator implements Comparator {
                     (String) genericTwo);
             return _ascending ? comparisonResult : -comparisonResult;
         }
-        if (genericOne instanceof Comparable && genericTwo instanceof Comparable) {
+        if (genericOne instanceof Comparable && genericTwo instanceof Comparable
+                && (genericOne.getClass().isInstance(genericTwo) || genericTwo.getClass().isInstance(genericOne))) {
             int comparisonResult = ((Comparable) genericOne).compareTo(genericTwo);
             return _ascending ? comparisonResult : -comparisonResult;
         } else if (genericOne instanceof Boolean && genericTwo instanceof Boolean) {

@@ -173,6 +173,8 @@ public class JAdvancedWindow extends JWindow {
       if (linkDummyFrame) {
          if (dummyFrame != null) dummyFrame.setTitle(title);
       }
+      // The title bar is painted by the border skin, so a shown window repaints it now.
+      repaint();
    }
 
    /**

@@ -40,13 +40,14 @@ public class WindowMenuControl implements WindowControl {
 			public void windowClosing(WindowEvent arg0) {
 
 				// Clicking toggles the item, and its item listener then sets the window's
-				// visibility to match.
-				menuItem.doClick();
+				// visibility to match. Only a checked item is clicked, so a window disposed on close,
+				// which sends both events, is not shown again.
+				if (menuItem.isSelected()) menuItem.doClick();
 			}
 
 			public void windowClosed(WindowEvent e) {
 
-				menuItem.doClick();
+				if (menuItem.isSelected()) menuItem.doClick();
 			}
 		});
 	}
