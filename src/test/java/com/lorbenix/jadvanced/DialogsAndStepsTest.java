@@ -287,6 +287,13 @@ public class DialogsAndStepsTest {
         JComponent content = Swing.call(() -> stacked.getContent());
         assertTrue(SwingUtilities.isDescendingFrom(north.getContent(), content));
         assertTrue(SwingUtilities.isDescendingFrom(south.getContent(), content));
+        assertTrue("built once", content == Swing.call(() -> stacked.getContent()));
+        assertTrue(SwingUtilities.isDescendingFrom(north.getContent(), content));
+        try {
+            stacked.stackStepCenter(new Step("late", log));
+            fail();
+        } catch (UnsupportedOperationException expected) {
+        }
         stacked.initialize();
         stacked.setActivated(true);
         stacked.verify();
@@ -435,8 +442,19 @@ public class DialogsAndStepsTest {
             { add(new JLabel("Continue?")); }
             public String getTitle() { return "Continue"; }
         };
-        clickLater("No");
+        final List openAfterCloseRequest = new ArrayList();
+        Timer closer = new Timer(150, e -> {
+            if (yesNo.isShowing()) {
+                ((Timer) e.getSource()).stop();
+                Window w = SwingUtilities.getWindowAncestor(yesNo);
+                w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+                openAfterCloseRequest.add(w.isShowing());
+                findButton(w, "No").doClick();
+            }
+        });
+        closer.start();
         yesNo.showDialog(null);
+        assertEquals("no cancel: stays open until answered", List.of(Boolean.TRUE), openAfterCloseRequest);
         assertTrue(yesNo.isNoPressed() && !yesNo.isCancelled());
 
         OKReadyPanel framed = new OKReadyPanel() {
@@ -478,5 +496,24 @@ public class DialogsAndStepsTest {
             f.dispose();
             return f.getBounds();
         }));
+
+        final List heard = new ArrayList();
+        final PalettePanel sticky = new PalettePanel() {
+            int requests;
+            { add(new JLabel("sticky")); }
+            public String getTitle() { return "Sticky"; }
+            protected void recognizeWindowIsClosing() { if (++requests == 2) super.recognizeWindowIsClosing(); }
+            protected void recognizeWindowClosed(java.awt.event.WindowEvent e) { heard.add("closed"); }
+        };
+        Swing.run(() -> {
+            JFrame f = sticky.buildFrame();
+            f.setVisible(true);
+            f.dispatchEvent(new java.awt.event.WindowEvent(f, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            assertTrue("kept open by its override", f.isShowing());
+            f.dispatchEvent(new java.awt.event.WindowEvent(f, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            assertFalse(f.isShowing());
+        });
+        Swing.flush();
+        assertEquals(List.of("closed"), heard);
     }
 }

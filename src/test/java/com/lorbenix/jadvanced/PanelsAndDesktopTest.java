@@ -35,7 +35,9 @@ import com.lorbenix.jadvanced.panel.StretchImagePanel;
 import com.lorbenix.jadvanced.panel.StripedPanel;
 import com.lorbenix.jadvanced.panel.TileBrowser;
 import com.lorbenix.jadvanced.panel.TiledImagePanel;
+import com.lorbenix.jadvanced.panel.SimpleTitlePanel;
 import com.lorbenix.jadvanced.panel.ViewportAwarePanel;
+import com.lorbenix.jadvanced.panel.VisualCalendarPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -44,6 +46,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -60,6 +63,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -67,6 +71,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
@@ -129,11 +134,13 @@ public class PanelsAndDesktopTest {
         });
         assertEquals(date(2024, 3, 15), cal.getTime());
         assertEquals(List.of("change", "action:" + CalendarPanel.ACTION_ENTER), events);
-        Swing.run(() -> {
-            field.setText("2/30/2024");
-            Swing.key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
-        });
-        assertEquals("refused", "03/15/2024", Swing.call(() -> field.getText()));
+        for (String bad : new String[] {"2/30/2024", "03/00/2024"}) {
+            Swing.run(() -> {
+                field.setText(bad);
+                Swing.key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
+            });
+            assertEquals(bad + " refused", "03/15/2024", Swing.call(() -> field.getText()));
+        }
         Swing.run(() -> {
             field.setText("7/4/99");
             Swing.key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
@@ -165,6 +172,15 @@ public class PanelsAndDesktopTest {
         assertEquals(List.of("change", "action:" + CalendarPanel.ACTION_POPUP), events);
         Swing.run(() -> cal.setTime(CalendarPanel.UNKNOWN_TIME));
         assertEquals("?", Swing.call(() -> field.getText()));
+
+        Swing.run(() -> {
+            VisualCalendarPanel visual = new VisualCalendarPanel(date(2023, 1, 31));
+            ((JComboBox) all(visual, JComboBox.class).get(0)).setSelectedIndex(1);
+            assertEquals("the chosen month, at its last day", date(2023, 2, 28), visual.getTime());
+            visual = new VisualCalendarPanel(date(2024, 2, 29));
+            ((JComboBox) all(visual, JComboBox.class).get(1)).setSelectedItem("2023");
+            assertEquals("the chosen year, at February's last day", date(2023, 2, 28), visual.getTime());
+        });
     }
 
     @Test
@@ -179,13 +195,23 @@ public class PanelsAndDesktopTest {
             chooser.setTime(date(year, 11, 5));
             assertEquals(date(year, 11, 5), chooser.getTime());
             assertFalse(changes.isEmpty());
+
+            int leap = year - year % 4;
+            DateChooserPanel from = new DateChooserPanel("From", new Font("Dialog", Font.PLAIN, 11));
+            DateChooserPanel to = new DateChooserPanel("To", new Font("Dialog", Font.PLAIN, 11));
+            from.setTime(date(leap, 1, 10));
+            to.setTime(date(leap - 1, 5, 5));
+            from.setTime(date(leap, 2, 29));
+            assertEquals("each chooser follows its own year", date(leap, 2, 29), from.getTime());
         });
     }
 
     @Test
     public void arrowButtonsScrollTheViews() throws Exception {
-        final JPanel wide = new JPanel();
+        final JPanel wide = new JPanel(new BorderLayout());
         wide.setPreferredSize(new Dimension(1000, 30));
+        final JLabel first = new JLabel("first");
+        wide.add(first, BorderLayout.WEST);
         final AdjustableViewportPanel adjustable = Swing.call(() -> {
             AdjustableViewportPanel a = new AdjustableViewportPanel(wide);
             a.setDeltaX(40);
@@ -220,6 +246,8 @@ public class PanelsAndDesktopTest {
             aware.setMargin(new java.awt.Insets(0, 5, 0, 0));
             east.doClick();
             assertEquals("stays in view", new Point(85, 0), pinned.getLocation());
+            adjustable.makeVisible(first);
+            assertEquals("scrolled back to the first item", 0, vp.getViewPosition().x);
 
             JViewport mvp = (JViewport) all(browser, JViewport.class).get(0);
             List arrows = all(browser, AbstractButton.class);
@@ -231,6 +259,25 @@ public class PanelsAndDesktopTest {
             assertEquals(new Point(25, 25), mvp.getViewPosition());
             north.doClick();
             assertEquals(0, mvp.getViewPosition().y);
+        });
+
+        final JPanel header = new JPanel(), page = new JPanel();
+        header.setPreferredSize(new Dimension(500, 20));
+        page.setPreferredSize(new Dimension(1000, 300));
+        final JScrollPane scroller = Swing.call(() -> {
+            JScrollPane sp = new JScrollPane(page);
+            ViewportAwarePanel aware = new ViewportAwarePanel(sp.getViewport(), header);
+            sp.setColumnHeaderView(aware);
+            show(sp, 300, 200);
+            aware.setIsWidthConstrained(true);
+            return sp;
+        });
+        Swing.flush();
+        Swing.run(() -> scroller.getViewport().setViewPosition(new Point(100, 0)));
+        Swing.flush();
+        Swing.run(() -> {
+            assertEquals("as wide as the view", scroller.getViewport().getExtentSize().width, header.getWidth());
+            assertEquals(100, header.getX());
         });
     }
 
@@ -369,6 +416,11 @@ public class PanelsAndDesktopTest {
             changing.notifyChangeListeners();
             assertEquals(1, got.size());
 
+            JLabel firstContent = new JLabel("first"), secondContent = new JLabel("second");
+            SimpleTitlePanel titled = new SimpleTitlePanel("Title", firstContent);
+            titled.setContent(secondContent);
+            assertTrue(firstContent.getParent() == null && SwingUtilities.isDescendingFrom(secondContent, titled));
+
             JLabel inner = new JLabel("in");
             JPanel vertical = PanelFactory.newVerticalFlowPanel(inner, true);
             vertical.setSize(100, 100);
@@ -451,6 +503,19 @@ public class PanelsAndDesktopTest {
             assertTrue("a dismiss from code keeps the module", desktop.isModuleInstalled("a"));
             desktop.demandModule("a");
 
+            desktop.setModuleBehavior("Gliding");
+            desktop.getModuleFrame("a").setBounds(100, 60, 400, 300);
+            Window w = SwingUtilities.getWindowAncestor(desktop);
+            w.setSize(w.getWidth() - 300, w.getHeight() - 200);
+            w.validate();
+        });
+        Swing.flush();
+        Swing.run(() -> {
+            assertEquals(new Dimension(300, 200), desktop.getSize());
+            assertEquals("gliding frames follow the first resize", new Rectangle(50, 30, 200, 150), desktop.getModuleFrame("a").getBounds());
+            Window w = SwingUtilities.getWindowAncestor(desktop);
+            w.setSize(w.getWidth() + 300, w.getHeight() + 200);
+            w.validate();
             for (Object key : desktop.getModuleBehaviorKeys()) {
                 desktop.setModuleBehavior((String) key);
                 assertEquals(key, desktop.getInstalledBehaviorKey());
@@ -496,6 +561,14 @@ public class PanelsAndDesktopTest {
         Swing.flush();
         Swing.flush();
         assertEquals(new Rectangle(0, 130, 200, 170), south.getBounds());
+        Swing.run(() -> north.setSize(230, 130));
+        Thread.sleep(100);
+        Swing.flush();
+        Swing.run(() -> south.setBounds(0, 110, 200, 190));
+        Thread.sleep(100);
+        Swing.flush();
+        Swing.flush();
+        assertEquals("north follows after a change that left south alone", 110, north.getHeight());
     }
 
     static class Counter extends AbstractMVC {

@@ -143,10 +143,9 @@ public class StackedTabThruStep extends AbstractTabThruStep
    
    public final JComponent getContent()
    {
-      this.tripIfContentBuilt();      
       if ( this.content == null )
       {
-         return this.buildContent();
+         this.content = this.buildContent();
       }
       return this.content;
    }

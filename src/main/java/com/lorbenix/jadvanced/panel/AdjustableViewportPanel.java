@@ -17,6 +17,7 @@ import java.awt.event.ComponentEvent;
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 /**
  * This class wraps a {@link JViewport} without scrollbars and supplies
@@ -201,7 +202,8 @@ public class AdjustableViewportPanel
 	 */
 	public void makeVisible( Component c )
 	{
-		viewport.scrollRectToVisible( c.getBounds() );
+		// scrollRectToVisible takes the viewport's coordinates, not the view's.
+		viewport.scrollRectToVisible( SwingUtilities.convertRectangle( c.getParent(), c.getBounds(), viewport ) );
 	}
 
 	private class AdjustButtonAdapter

@@ -202,11 +202,11 @@ public class CalendarPanel extends JPanel {
      * @param day the day to verify
      * @param month the month index, where the first month is 1, i.e. January
      * @param year the year
-     * @return true if the day is less than 0 or greater than the number of days
+     * @return true if the day is less than 1 or greater than the number of days
      *         in the month (or 29 if leap year)
      */
     private boolean isDayOutOfBounds(int day, int month, int year) {
-        if (day < 0) {
+        if (day < 1) {
             return true;
         }
         // Month is 1-based, so the caller must keep it within 1..12 or this index throws;

@@ -32,9 +32,10 @@ public class DateChooserPanel extends JPanel
 {
 
 	/**
-	 * Index 0 is January. setYear rewrites index 1 (February) to 28 or 29 for the chosen year.
+	 * Index 0 is January. setYear rewrites index 1 (February) to 28 or 29 for the chosen year; each
+	 * chooser has its own copy, so it follows its own year.
 	 */
-	private static int[] daysInMonth = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
+	private int[] daysInMonth = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 
 	private Font labelFont;
 	protected JComboBox _comboDay;

@@ -81,4 +81,10 @@ public abstract class PalettePanel extends WindowReadyPanel
 		// Overrides may skip this call to keep the window open when its close button is pressed.
 		SwingUtilities.getWindowAncestor(this).dispose();
 	}
+
+	/**
+	 * recognizeWindowIsClosing runs first on a close request, so a window it left open stays open,
+	 * and one it disposed is passed on to the panel as closed.
+	 */
+	protected boolean allowClosingWindow() { return !isShowing(); }
 }

@@ -52,8 +52,10 @@ public class SimpleTitlePanel extends JPanel   {
    * Replaces the content area with given component, wrapped in a left-aligned clear panel.
    */
   public void setContent(Component component) {
-    if (content != null)
-      this.remove(content);
+    // Whatever is in the centre goes: an earlier content or the component given to the constructor.
+    Component old = ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.CENTER);
+    if (old != null)
+      this.remove(old);
     // FlowLayout LEFT keeps the component at its preferred size on the left instead of stretching
     // it across CENTER.
     content = PanelFactory.newClearPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));

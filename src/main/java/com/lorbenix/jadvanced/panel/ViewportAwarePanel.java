@@ -1,7 +1,5 @@
 package com.lorbenix.jadvanced.panel;
 
-import com.lorbenix.jadvanced.layout.AbsoluteLayout;
-
 import java.awt.Insets;
 
 import javax.swing.JComponent;
@@ -17,7 +15,8 @@ import javax.swing.event.ChangeListener;
  * Appended as change listener to the viewport.
  * 
  * Note, it keeps your component at the viewport's horizontal view position (plus the left
- * margin) and at Y location 0, using an absolute layout.
+ * margin) and at Y location 0. It has no layout manager, so the size it gives the component (the
+ * visible width when width constrained) is not undone by a layout.
  * 
  * <P> Do NOT use setSize or setPreferredSize, it's contained component I want you worried about
  *     not your own.
@@ -54,7 +53,8 @@ public class ViewportAwarePanel extends JPanel implements ChangeListener  {
     viewport.addChangeListener(this);
     _viewport = viewport;
     margin = new Insets(0, 0, 0, 0);
-    setLayout(new AbsoluteLayout());
+    // No layout manager: one would give the mobile component its preferred size on every layout.
+    setLayout(null);
     // The panel's own preferred size is copied once here and does not follow later changes to the
     // mobile component.
     setPreferredSize(_mobileComponent.getPreferredSize());

@@ -181,8 +181,9 @@ public class VisualCalendarPanel extends WindowReadyPanel {
 		monthComboBox = new JComboBox(MONTH_NAMES);
 		monthComboBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				selectedCalendar.set(Calendar.MONTH, monthComboBox
-						.getSelectedIndex());
+				// add keeps the day where the chosen month has it, else takes its last day.
+				selectedCalendar.add(Calendar.MONTH, monthComboBox
+						.getSelectedIndex() - selectedCalendar.get(Calendar.MONTH));
 				refresh();
 			}
 		});
@@ -193,8 +194,8 @@ public class VisualCalendarPanel extends WindowReadyPanel {
 		yearComboBox = new JComboBox(yearItems());
 		yearComboBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				selectedCalendar.set(Calendar.YEAR, Integer
-						.parseInt((String) yearComboBox.getSelectedItem()));
+				selectedCalendar.add(Calendar.YEAR, Integer
+						.parseInt((String) yearComboBox.getSelectedItem()) - selectedCalendar.get(Calendar.YEAR));
 				refresh();
 			}
 		});

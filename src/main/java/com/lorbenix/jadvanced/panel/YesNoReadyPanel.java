@@ -265,6 +265,12 @@ public abstract class YesNoReadyPanel extends WindowReadyPanel {
 	protected void handleAbortedCancel() { Toolkit.getDefaultToolkit().beep(); }
 
 	/**
+	 * Without cancel, a request to close the window is refused while it is showing, so it stays
+	 * open until Yes or No; once the window has gone, its closing is still passed on to the panel.
+	 */
+	protected boolean allowClosingWindow() { return cancelAllowed || !isShowing(); }
+
+	/**
 	 * Returns whether the dialog was cancelled, that is, neither yes nor no was
 	 * pressed.
 	 */

@@ -44,11 +44,12 @@ public class ModuleGlueFactory
             int dh = r.height - rectangle.height;
             if(component == north)
             {
-                // Raising the follower's skip count before changing it means the follower's own
-                // resize event is not glued back onto this component.
-                incFollowerEnabled(component);
-                if(dy == 0)
+                if(dy == 0 && dh != 0)
                 {
+                    // Raising the follower's skip count before changing it means the follower's own
+                    // resize event is not glued back onto this component. It is raised only when the
+                    // follower's size changes, since only then does an event use it up.
+                    incFollowerEnabled(component);
                     savedLocation = south.getLocation();
                     south.setLocation(
                         savedLocation.x,
@@ -58,13 +59,9 @@ public class ModuleGlueFactory
                         savedSize.width,
                         savedSize.height - dh);
                 }
-                else
-                {
-                    incFollowerEnabled(component);
-                }
             }
             else
-            if(dy != 0)
+            if(dy != 0 && dh != 0)
             {
                 incFollowerEnabled(component);
                 savedSize = north.getSize();

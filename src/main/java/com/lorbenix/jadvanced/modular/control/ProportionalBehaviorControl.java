@@ -57,11 +57,11 @@ public class ProportionalBehaviorControl
             widthScale = (double)sizeNew.width / _sizeView.width;
             heightScale = (double)sizeNew.height / _sizeView.height;
         }
-        // The first call only sets the flag and leaves _sizeView as it was. From the second call
-        // on, the new size is stored and frames are scaled.
+        // Every call stores the new size, so the size at installation is the base of the first
+        // resize. The first call only sets the flag; from the second call on, frames are scaled.
+        _sizeView = sizeNew;
         if(this.viewRecognized)
         {
-            _sizeView = sizeNew;
             if(!_mapFrames.isEmpty())
             {
                 // The loop's update step does the scaling.
