@@ -43,7 +43,8 @@ public abstract class AbstractTableSortComparator implements Comparator {
             return _ascending ? comparisonResult : -comparisonResult;
         }
         if (genericOne instanceof Comparable && genericTwo instanceof Comparable
-                && (genericOne.getClass().isInstance(genericTwo) || genericTwo.getClass().isInstance(genericOne))) {
+                && (genericOne.getClass().isInstance(genericTwo)
+                    || genericTwo.getClass().isInstance(genericOne))) {
             int comparisonResult = ((Comparable) genericOne).compareTo(genericTwo);
             return _ascending ? comparisonResult : -comparisonResult;
         } else if (genericOne instanceof Boolean && genericTwo instanceof Boolean) {
