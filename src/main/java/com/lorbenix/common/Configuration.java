@@ -41,7 +41,7 @@ public final class Configuration {
 
 	public static String LORBENIX_RUNTYPE = "LORBENIX_RUNTYPE";
 
-	private static Properties properties   = null;
+	private static volatile Properties properties   = null;
 
 	/**
 	 * Set only at the end of init. It is volatile because lookupFilename reads it without the
@@ -128,9 +128,22 @@ public final class Configuration {
 
 		try {
 
-			properties  = new Properties();
+			// Loaded aside and then swapped in whole, so readers never see a partly loaded set.
+			Properties loaded = new Properties();
 
-			properties.load(new FileInputStream(new File(configFile)));
+			FileInputStream in = new FileInputStream(new File(configFile));
+
+			try {
+
+				loaded.load(in);
+
+			} finally {
+
+				in.close();
+
+			}
+
+			properties  = loaded;
 
 		} catch(Exception e) {
 

@@ -1039,33 +1039,37 @@ public class FileLibrary  {
         
         BufferedReader fis = new BufferedReader(new FileReader(configFile));
         String line = null;
-        while ((line = fis.readLine()) != null) {
-            String clsName = line.trim();
-            if (clsName.equals("") || clsName.startsWith("#")) {continue;}
-            try {
-                Class cls = Class.forName(clsName);
-                boolean instantiateObject = false;
-                if (clsTypesToInstantiate!=null) {
-                    for (int iii = 0; iii < clsTypesToInstantiate.length; iii++) {
-                        Class class1 = clsTypesToInstantiate[iii];
-                        if (class1.isAssignableFrom(cls)) {
-                            instantiateObject = true;
-                            break;
+        try {
+            while ((line = fis.readLine()) != null) {
+                String clsName = line.trim();
+                if (clsName.equals("") || clsName.startsWith("#")) {continue;}
+                try {
+                    Class cls = Class.forName(clsName);
+                    boolean instantiateObject = false;
+                    if (clsTypesToInstantiate!=null) {
+                        for (int iii = 0; iii < clsTypesToInstantiate.length; iii++) {
+                            Class class1 = clsTypesToInstantiate[iii];
+                            if (class1.isAssignableFrom(cls)) {
+                                instantiateObject = true;
+                                break;
+                            }
                         }
+                    } else {
+                        //  Instantiate everything
+                        instantiateObject = true;
                     }
-                } else {
-                    //  Instantiate everything
-                    instantiateObject = true;
+                    if (instantiateObject) {
+                        LoggingManager.info(FileLibrary.class, "Instantiated: "+cls.getName());
+                        objectList.add(cls.newInstance());
+                    } else {
+                        LoggingManager.info(FileLibrary.class, "Did not instantiate Class not included: "+cls.getName());
+                    }
+                } catch (Exception exc) {
+                    LoggingManager.severe(FileLibrary.class, "Invalid classname: "+clsName, exc);
                 }
-                if (instantiateObject) {
-                    LoggingManager.info(FileLibrary.class, "Instantiated: "+cls.getName());
-                    objectList.add(cls.newInstance());
-                } else {
-                    LoggingManager.info(FileLibrary.class, "Did not instantiate Class not included: "+cls.getName());
-                }
-            } catch (Exception exc) {
-                LoggingManager.severe(FileLibrary.class, "Invalid classname: "+clsName, exc);
             }
+        } finally {
+            fis.close();
         }
         
         return objectList;

@@ -18,7 +18,7 @@ import org.junit.Test;
 public class ConfigurationTest {
 
     @Test
-    public void initReadsTheShippedMasterConfigAndSetsUpLog4j() {
+    public void initReadsTheShippedMasterConfigAndSetsUpLog4j() throws Exception {
         try {
             Configuration.getFilename("Log4J");
             fail();
@@ -38,5 +38,9 @@ public class ConfigurationTest {
         assertTrue(Logger.getRootLogger().getAllAppenders().hasMoreElements());
         assertTrue(LoggingManager.isLoggingEnabled(Configuration.class, LoggingManager.INFO));
         assertFalse(LoggingManager.isLoggingEnabled(Configuration.class, LoggingManager.DEBUG));
+        Configuration.reload();
+        Configuration.reload();
+        assertEquals("res/conf/log4j.properties", Configuration.getFilename("Log4J"));
+        assertEquals(0, FilesAndZipsTest.openHandlesTo(new java.io.File("res/conf/masterConfig.prp")));
     }
 }

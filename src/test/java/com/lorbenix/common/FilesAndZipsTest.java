@@ -129,6 +129,19 @@ public class FilesAndZipsTest {
         assertEquals(1, runnables.size());
         assertTrue(runnables.get(0) instanceof Plugin);
         assertTrue(FileLibrary.instantiateObjects(new File(tmp.getRoot(), "missing"), null).isEmpty());
+        assertEquals(0, openHandlesTo(conf));
+    }
+
+    /** How many of this JVM's open file descriptors point at the file. */
+    static int openHandlesTo(File file) throws Exception {
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) count++;
+            } catch (java.io.IOException gone) {
+            }
+        }
+        return count;
     }
 
     @Test

@@ -161,6 +161,7 @@ public class ObjectsAndFormatsTest {
         assertEquals("0.25", FloatFormat.format(0.25));
         assertEquals("1E-7", FloatFormat.format(0.0000001));
         assertEquals("NaN", FloatFormat.format(Double.NaN));
+        assertEquals("0.25", FloatFormat.format(Recorder.class, 0.25));
         assertEquals("pi", FloatFormat.dropSuperfluousDecimal(Math.PI));
         assertEquals("3", FloatFormat.dropSuperfluousDecimal(3.0));
     }

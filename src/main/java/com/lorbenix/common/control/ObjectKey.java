@@ -33,7 +33,7 @@ public abstract class ObjectKey implements Named, Serializable {
 
 	public boolean equals(Object other) {
 
-		return(hashCode() == other.hashCode());
+		return(other != null && getClass() == other.getClass() && name.equals(((ObjectKey)other).name));
 
 	}
 

@@ -89,13 +89,13 @@ public class FloatFormat {
 	}
 	
 	/**
-	 * A class that has never been passed to a setter has no entry. Such a class gets null here,
-	 * not the global settings.
+	 * A class that has never been passed to a setter has no entry. Such a class gets the global
+	 * settings.
 	 */
 	private String formatValue(Class clazz, double value) {
 		FloatFormatEntry entry = (FloatFormatEntry)this.entries.get(clazz);
 		if (entry == null) {
-			return null;
+			return formatValue(value);
 		}
 		return entry.format(value);
 	}

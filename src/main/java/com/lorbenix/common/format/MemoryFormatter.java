@@ -31,7 +31,7 @@ public class MemoryFormatter {
 	 * @param bytes Byte amount.
 	 * @return The amount formatted, like "XXX".
 	 */
-	private static String formatBytes(BigInteger bytes) throws Exception {
+	private static synchronized String formatBytes(BigInteger bytes) throws Exception {
 		double byteDouble = 0;
 		for (int i=0; i<4; i++) {
 			try {

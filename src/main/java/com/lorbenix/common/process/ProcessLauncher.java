@@ -5,7 +5,9 @@ import com.lorbenix.common.systemextensions.ExtensionFactory;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 /**
  * Static helpers that build a java command line and start a child process, optionally reading its
@@ -108,10 +110,25 @@ public class ProcessLauncher {
 
     /**
      * Returns the child's exit code. The listener threads are not waited for, so their last lines
-     * may be consumed after this returns.
+     * may be consumed after this returns. Output that is not captured is read and dropped, so a
+     * child that fills a pipe does not block.
      */
     public static int launchProcessAndWait(final String[] commandArray, final String processName, final boolean captureOutput) throws Exception {
         Process process = launchProcess(commandArray, processName, captureOutput);
+        if (!captureOutput) {
+            InputStream[] streams = { process.getInputStream(), process.getErrorStream() };
+            for (int i = 0; i < streams.length; i++) {
+                final InputStream stream = streams[i];
+                Thread drain = new Thread() {
+                    public void run() {
+                        try { stream.transferTo(OutputStream.nullOutputStream()); }
+                        catch (Exception ignore) { }
+                    }
+                };
+                drain.setDaemon(true);
+                drain.start();
+            }
+        }
         return process.waitFor();
     }
 

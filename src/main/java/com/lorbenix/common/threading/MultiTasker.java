@@ -91,8 +91,8 @@ public abstract class MultiTasker {
     protected abstract void handleThreadException(Throwable t);
 
     /**
-     * Only valid in ERROR. The old pool is torn down and replaced. State and the recorded abort
-     * are cleared even if the teardown throws, so the tasker can be used again.
+     * Only valid in ERROR. The old pool is torn down and replaced. The new pool, state and the
+     * recorded abort are set even if the teardown throws, so the tasker can be used again.
      */
     protected void reset() throws Exception {
         synchronized (lock) {
@@ -101,8 +101,8 @@ public abstract class MultiTasker {
             }
             try {
                 pool.forceTerminate(STATE_ERROR);
-                createPool();
             } finally {
+                createPool();
                 state = STATE_IDLE;
                 synchronized (abortLock) {
                     abortException = null;

@@ -80,7 +80,7 @@ public abstract class StoppableRunnable extends Stoppable implements Runnable {
     /**
      * Signals death before taking stateLock, so run() can see the stop request. Returns at once if
      * never started. A timeout of 0 waits indefinitely. Throws if the thread is still alive
-     * afterwards.
+     * afterwards, or InterruptedException if the caller is interrupted while waiting.
      */
     protected void shutDownAndJoin(long timeoutMS)
             throws Exception {
@@ -89,7 +89,10 @@ public abstract class StoppableRunnable extends Stoppable implements Runnable {
             if (started) {
                 try {
                     thread.join(timeoutMS);
-                } catch (Exception e) {
+                } catch (InterruptedException e) {
+                    // The caller's interrupt is kept and reported as such, not as a timeout.
+                    Thread.currentThread().interrupt();
+                    throw e;
                 }
                 if (thread.isAlive()) {
                     Exception ex = new Exception("Error! StoppableRunnable Timed out on shutting down thread after: " +

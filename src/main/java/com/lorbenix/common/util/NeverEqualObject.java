@@ -20,7 +20,7 @@ public class NeverEqualObject {
 		return original.toString();
 	}
 
-	public boolean equals() {
+	public boolean equals(Object other) {
 		return false;
 	}
 

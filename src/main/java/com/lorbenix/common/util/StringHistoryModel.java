@@ -23,10 +23,10 @@ public class StringHistoryModel implements Serializable {
         history.add(0, entry);
         
         int size = history.size();
-        // At most one entry is trimmed per call. For example, 11 entries with size 10 drops the
-        // oldest, at the end.
-        if(size > historySize) {
-            history.remove(size - 1);
+        // The oldest entries, at the end, are trimmed down to historySize. For example, 11
+        // entries with size 10 drops the last one.
+        while(size > historySize) {
+            history.remove(--size);
         }
     }
     

@@ -23,6 +23,10 @@ public class ProcessLauncherTest {
         public static void main(String[] args) {
             System.out.println("out line " + args[1]);
             System.err.println("err line");
+            for (int i = 2 < args.length ? Integer.parseInt(args[2]) : 0; i > 0; i--) {
+                System.out.println("more output than a pipe holds " + i);
+                System.err.println("more errors than a pipe holds " + i);
+            }
             System.exit(Integer.parseInt(args[0]));
         }
     }
@@ -65,6 +69,12 @@ public class ProcessLauncherTest {
 
         String[] plain = ProcessLauncher.buildJavaCmdArray(Child.class.getName(), new String[] {"7", "y"});
         assertEquals(7, ProcessLauncher.launchProcessAndWait(plain, "child2", true));
+    }
+
+    @Test(timeout = 30000)
+    public void uncapturedOutputDoesNotBlockTheChild() throws Exception {
+        String[] chatty = ProcessLauncher.buildJavaCmdArray(Child.class.getName(), new String[] {"5", "z", "20000"});
+        assertEquals(5, ProcessLauncher.launchProcessAndWait(chatty, "chatty", false));
     }
 
     @Test(expected = Exception.class)

@@ -27,6 +27,7 @@ public class ThreadingTest {
     static class SumQueue extends ThreadedQueue {
         final AtomicInteger sum = new AtomicInteger();
         final CountDownLatch done;
+        volatile Thread last;
         SumQueue(int jobs) {
             this(jobs, 4, 4);
         }
@@ -36,6 +37,7 @@ public class ThreadingTest {
         }
         protected void dispatch(Object next) {
             sum.addAndGet(((Integer) next).intValue());
+            last = Thread.currentThread();
             done.countDown();
         }
         protected void handleThreadException(Throwable t) {
@@ -100,6 +102,20 @@ public class ThreadingTest {
         assertEquals(0, busy.getNumThreadsDispatching());
     }
 
+    @Test(timeout = 20000)
+    public void anIdlePoolThreadThatIsInterruptedLeavesRoomForANewOne() throws Exception {
+        SumQueue q = new SumQueue(2, 1, 1);
+        q.addForDispatching(Integer.valueOf(1));
+        while (q.last == null || q.last.getState() != Thread.State.TIMED_WAITING) Thread.sleep(10);
+        q.last.interrupt();
+        q.last.join();
+        q.addForDispatching(Integer.valueOf(2));
+        assertTrue(q.done.await(5, TimeUnit.SECONDS));
+        q.stop();
+    }
+
+    static volatile boolean stuckReleased;
+
     static class Batch extends MultiTasker {
         final Set ran = ConcurrentHashMap.newKeySet();
         Batch() {
@@ -109,6 +125,12 @@ public class ThreadingTest {
             if ("abort".equals(job)) {
                 abort(new IllegalStateException("job failed"));
                 return;
+            }
+            while ("stuck".equals(job) && !stuckReleased) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException ignored) {
+                }
             }
             ran.add(job);
         }
@@ -148,6 +170,27 @@ public class ThreadingTest {
         }
     }
 
+    @Test(timeout = 60000)
+    public void resetAfterAStuckJobGivesANewPool() throws Exception {
+        Batch batch = new Batch();
+        try {
+            try {
+                batch.runJobAndWaitFor(Collections.singletonList("stuck"), 1, 0);
+                fail();
+            } catch (MultiTasker.TimeoutException expected) {
+            }
+            try {
+                batch.reset();
+                fail();
+            } catch (Exception stillStuck) {
+            }
+            batch.runJobAndWaitFor(Collections.singletonList("after"), 5, 0);
+            assertEquals(Collections.singleton("after"), batch.ran);
+        } finally {
+            stuckReleased = true;
+        }
+    }
+
     static class Worker extends StoppableRunnable {
         final AtomicInteger loops = new AtomicInteger();
         Worker() {
@@ -177,6 +220,16 @@ public class ThreadingTest {
         for (int i = 0; i < 500 && w.loops.get() == 1; i++) Thread.sleep(10);
         w.shutDownAndJoin(2000);
         assertEquals(2, w.loops.get());
+
+        Worker waited = new Worker();
+        waited.startThread();
+        Thread.currentThread().interrupt();
+        try {
+            waited.shutDownAndJoin(2000);
+            fail();
+        } catch (InterruptedException expected) {
+            assertTrue(Thread.interrupted());
+        }
     }
 
     @Test

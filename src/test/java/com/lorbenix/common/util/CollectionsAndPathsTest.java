@@ -61,6 +61,8 @@ public class CollectionsAndPathsTest {
         assertTrue(set.remove(a));
         assertFalse(set.contains(a));
         assertTrue(set.contains(b));
+        NeverEqualObject never = new NeverEqualObject(a);
+        assertFalse(Arrays.asList(never).contains(never));
     }
 
     @Test
@@ -114,6 +116,12 @@ public class CollectionsAndPathsTest {
         history.remember("a");
         history.remember("c");
         assertEquals(Arrays.asList("c", "a"), history.getHistory());
+        history.setHistorySize(5);
+        history.remember("d");
+        history.remember("e");
+        history.setHistorySize(1);
+        history.remember("f");
+        assertEquals(Arrays.asList("f"), history.getHistory());
 
         List items = new ArrayList(Arrays.asList("z", "b", "a", "y"));
         Collections.sort(items, new RetainListOrderComparator(Arrays.asList("b", "a")));

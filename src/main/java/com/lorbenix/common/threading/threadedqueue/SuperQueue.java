@@ -484,6 +484,7 @@ abstract class SuperQueue extends Stoppable {
 					lock.wait(waitTime);
 				} catch (InterruptedException ie) {
 					// An interrupt while idle ends the thread too.
+					--numWaiting;
 					--numCreated;
 					throw ie;
 				}

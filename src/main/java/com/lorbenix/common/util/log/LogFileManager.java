@@ -302,9 +302,11 @@ public class LogFileManager
             return resultSet;
         }
         // Lock against write operation.
+        boolean locked = false;
         try
         {
             this.lock.readLock().acquire();
+            locked = true;
 
             // Iterate all input keys and add those with log containers to the
             // result collection.
@@ -328,7 +330,10 @@ public class LogFileManager
         // Finally release the read lock.
         finally
         {
-            this.lock.readLock().release();
+            if (locked)
+            {
+                this.lock.readLock().release();
+            }
         }
 
         // Return the log of those keys with existing log containers.
@@ -355,11 +360,13 @@ public class LogFileManager
 		}
 				
         // Lock against write operation for safe key scan.
+        boolean locked = false;
         try
         {
             // The read lock lets many lookups run together while a write() inserting a new file is
             // kept out.
             this.lock.readLock().acquire();
+            locked = true;
 
             // Iterate all input keys and stop at the first one with a log file.
             for (Iterator logKeysIterator = logKeys.iterator(); logKeysIterator.hasNext();)
@@ -386,7 +393,10 @@ public class LogFileManager
         // Finally release the read lock.
         finally
         {
-            this.lock.readLock().release();
+            if (locked)
+            {
+                this.lock.readLock().release();
+            }
         }
     }
 
@@ -425,10 +435,12 @@ public class LogFileManager
         File fileToWrite = null;
 
         // Lock against read operation for file scan.
+        boolean locked = false;
         try
         {
             // Gain a write lock on this key.
             this.lock.writeLock().acquire();
+            locked = true;
 
             // Find the log file in the cache.
             fileToWrite = (File) this.lruCache.get(key);
@@ -480,7 +492,10 @@ public class LogFileManager
         {
             // The lock covers only the cache lookup; the slower file I/O below runs outside it, so
             // writes to different keys do not block each other.
-            this.lock.writeLock().release();
+            if (locked)
+            {
+                this.lock.writeLock().release();
+            }
         }
 
 
@@ -598,11 +613,13 @@ public class LogFileManager
         File fileToRead = null;
 
         // Acquire a read lock for the LRU scan.
+        boolean locked = false;
         try
         {
             // A read lock is enough for the lookup; the file contents are read later under the
             // file's own monitor.
             this.lock.readLock().acquire();
+            locked = true;
             // Get the cached file using the key.
             fileToRead = (File) this.lruCache.get( key );
         }
@@ -613,7 +630,10 @@ public class LogFileManager
         }
         finally
         {
-            this.lock.readLock().release();
+            if (locked)
+            {
+                this.lock.readLock().release();
+            }
         }
 
         // The missing file is reported outside of the lock.
@@ -709,9 +729,11 @@ public class LogFileManager
         this.ensureInitialized();
 
         // First, clear the LRU. This requires a write lock.
+        boolean locked = false;
         try
         {
             this.lock.writeLock().acquire();
+            locked = true;
             // The cache and the files are cleared under the same write lock, so no write() can
             // register a file in between.
             this.lruCache.clear();
@@ -735,7 +757,10 @@ public class LogFileManager
         }
         finally
         {
-            this.lock.writeLock().release();
+            if (locked)
+            {
+                this.lock.writeLock().release();
+            }
         }
     }
 

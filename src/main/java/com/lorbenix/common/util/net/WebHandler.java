@@ -71,6 +71,7 @@ public class WebHandler {
                     throw new Stoppable.DeathSignaledException();
                 }
             }
+            fetcher.timeoutMillis = timeoutSecs * 1000;
             fetcher.start();
             // Seconds are converted to milliseconds, so 30 becomes 30000. Values above 2147483
             // overflow int.
@@ -79,8 +80,11 @@ public class WebHandler {
             if (result == -1) {
                 throw new Stoppable.DeathSignaledException();
             } else if (result == 1) {
-                // The fetcher thread is not stopped here and may keep running until its download
-                // ends.
+                // The fetcher's connection is closed, so its thread stops reading and writing.
+                HttpURLConnection connection = fetcher.connection;
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 throw new CommunicationException("Timed-out on reading from URL: " + url.toString());
             }
             Throwable error = fetcher.getError();
@@ -124,6 +128,8 @@ public class WebHandler {
          */
         private volatile HTTPResponse response;
         private volatile Throwable error;
+        private volatile HttpURLConnection connection;
+        private int timeoutMillis;
 
         private Fetcher(URL url, Stoppable stoppable) {
             this(url, null, stoppable);
@@ -199,6 +205,10 @@ public class WebHandler {
             }
             try {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                this.connection = connection;
+                // A server that stalls ends the fetch too, even before the caller gives up.
+                connection.setConnectTimeout(timeoutMillis);
+                connection.setReadTimeout(timeoutMillis);
                 connection.setRequestMethod("GET");
                 connection.setDoOutput(false);
                 try {

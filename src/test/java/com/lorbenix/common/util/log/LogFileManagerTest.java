@@ -65,6 +65,17 @@ public class LogFileManagerTest {
         }
     }
 
+    @Test(timeout = 20000)
+    public void anInterruptedLookupLeavesTheLockWorking() throws Exception {
+        LogFileManager manager = new LogFileManager(tmp.getRoot().getAbsolutePath(), 10, 10000);
+        manager.initalize();
+        Thread.currentThread().interrupt();
+        assertTrue(manager.hasLogFor(Arrays.asList("job")).isEmpty());
+        Thread.interrupted();
+        manager.write("job", new GenericLogEntry("after"));
+        assertEquals(Arrays.asList("after"), texts(manager.read("job")));
+    }
+
     @Test
     public void trimsToTheByteLimitAtEntryBoundaries() throws Exception {
         LogFileManager manager = new LogFileManager(tmp.getRoot().getAbsolutePath(), 10, 12);

@@ -1,6 +1,7 @@
 package com.lorbenix.common.util.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -20,6 +21,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +142,41 @@ public class NetTest {
             fail();
         } catch (CommunicationException e) {
             assertEquals("disk full", e.getResponse().getDataAsString());
+        }
+    }
+
+    private static java.util.Set<Thread> fetchers() {
+        java.util.Set<Thread> alive = new java.util.HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("WebHandlerDeamon_") && t.isAlive()) alive.add(t);
+        }
+        return alive;
+    }
+
+    @Test
+    public void stalledDownloadEndsItsFetcherOnTimeout() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        server.createContext("/stall", ex -> {
+            ex.sendResponseHeaders(200, 1000);
+            ex.getResponseBody().write(new byte[10]);
+            ex.getResponseBody().flush();
+            try { release.await(20, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+            ex.close();
+        });
+        java.util.Set<Thread> before = fetchers();
+        try {
+            try {
+                WebHandler.fetchURLToFile(new URL(base + "/stall"), new File(tmp.getRoot(), "stalled.bin"), 1);
+                fail();
+            } catch (CommunicationException e) {
+                assertTrue(e.getMessage().startsWith("Timed-out"));
+            }
+            java.util.Set<Thread> started = fetchers();
+            started.removeAll(before);
+            for (Thread t : started) t.join(3000);
+            for (Thread t : started) assertFalse(t.isAlive());
+        } finally {
+            release.countDown();
         }
     }
 
