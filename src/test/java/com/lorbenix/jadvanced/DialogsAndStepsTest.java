@@ -32,6 +32,7 @@ import com.lorbenix.jadvanced.window.WindowManager;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -269,6 +270,15 @@ public class DialogsAndStepsTest {
         control.verifyRemainingTabs(ok -> verified.set(ok));
         settle();
         assertEquals(Boolean.TRUE, verified.get());
+
+        Swing.run(() -> control.setTabEnabled(1, true));
+        Swing.run(() -> tabs.doClick(0));
+        settle();
+        Swing.run(() -> control.setTabEnabled(2, false));
+        verified.set(null);
+        control.verifyRemainingTabs(ok -> verified.set(ok));
+        settle();
+        assertEquals("a disabled last step is not walked past", Boolean.TRUE, verified.get());
         Swing.run(() -> SwingUtilities.getWindowAncestor(tabs).dispose());
     }
 
@@ -300,9 +310,26 @@ public class DialogsAndStepsTest {
         assertEquals(List.of("north:init", "south:init", "north:on", "south:on", "north:verify", "south:verify"), log);
     }
 
+    private static List helperIcons(EliteTabbedPane tabs) {
+        List labels = new ArrayList(), icons = new ArrayList();
+        ViewsAndButtonsTest.collect(tabs, JLabel.class, labels);
+        for (Object l : labels)
+            if (l.getClass().getSimpleName().equals("TabButtonHelper")) icons.add(((JLabel) l).getIcon());
+        return icons;
+    }
+
     @Test
     public void eliteTabsSwitchAndListenersVeto() throws Exception {
         Swing.run(() -> {
+            EliteTabbedPane grown = newTabs(), built = newTabs();
+            grown.addTab("A", new JLabel("A"));
+            grown.addTab("B", new JLabel("B"));
+            grown.doClick(1);
+            grown.addTab("C", new JLabel("C"));
+            for (String t : new String[] {"A", "B", "C"}) built.addTab(t, new JLabel(t));
+            built.doClick(1);
+            assertEquals("a tab added after the selected last one keeps its edge", helperIcons(built), helperIcons(grown));
+
             EliteTabbedPane tabs = newTabs();
             JLabel a = new JLabel("A"), b = new JLabel("B"), c = new JLabel("C");
             tabs.addTab("A", a);
@@ -380,6 +407,9 @@ public class DialogsAndStepsTest {
         Swing.run(() -> error.showDialogAnchoredOffscreen());
         assertEquals("Error", error.getTitle());
         assertFalse(error.isCancelled());
+        Swing.flush();
+        for (java.awt.Frame f : java.awt.Frame.getFrames())
+            assertFalse("the offscreen owner is disposed", "Error".equals(f.getTitle()) && f.isDisplayable());
 
         final JFrame owner = Swing.call(() -> { JFrame f = new JFrame("owner"); f.setSize(200, 200); f.setVisible(true); return f; });
         JDialog owned = Swing.call(() -> JAdvDialogFactory.buildDialog(owner, "Owned", false, new JLabel("inside")));
@@ -388,6 +418,15 @@ public class DialogsAndStepsTest {
         assertTrue(free.isShowing());
         assertTrue(free.getOwner().getLocation().x < 0);
         Swing.run(() -> { free.dispose(); owner.dispose(); });
+        Thread.currentThread().interrupt();
+        JDialog interrupted = JAdvDialogFactory.showDialog("Free", new JLabel("offscreen owner"), null, null, null, false, false);
+        assertTrue("the interrupt is kept", Thread.interrupted());
+        try {
+            JAdvDialogFactory.showDialog(null, "Nowhere", new JLabel("x"), null, null, null, false, false, (java.awt.Point) null);
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        Swing.run(() -> interrupted.getOwner().dispose());
         clickLater("OK");
         JAdvDialogFactory.showStandAloneMessageDialog("Alone", "A message");
     }
@@ -401,10 +440,11 @@ public class DialogsAndStepsTest {
     }
 
     static class Ok extends OKCancelTestReadyPanel {
-        int tests;
+        int tests, gap;
         Ok() { add(new JLabel("body")); }
         public String getTitle() { return "OK Cancel Test"; }
         protected void recognizePressedTest() { tests++; }
+        protected int declareGapBetweenOKAndCancel() { return 9; }
     }
 
     static class YesNo extends YesNoAllReadyPanel {
@@ -418,6 +458,7 @@ public class DialogsAndStepsTest {
         Timer t = new Timer(150, e -> {
             if (ok.isShowing()) {
                 ((Timer) e.getSource()).stop();
+                ok.gap = ((FlowLayout) findButton(SwingUtilities.getWindowAncestor(ok), "Test").getParent().getLayout()).getHgap();
                 findButton(SwingUtilities.getWindowAncestor(ok), "Test").doClick();
                 findButton(SwingUtilities.getWindowAncestor(ok), "OK").doClick();
             }
@@ -425,6 +466,7 @@ public class DialogsAndStepsTest {
         t.start();
         ok.showDialog(null);
         assertEquals(1, ok.tests);
+        assertEquals(9, ok.gap);
         assertFalse(ok.isCancelled());
 
         ConfirmMemory memory = new ConfirmMemory();
@@ -465,6 +507,18 @@ public class DialogsAndStepsTest {
         assertEquals("Framed", frame.getTitle());
         Swing.run(() -> framed.disposeWindow());
         assertFalse(frame.isShowing());
+        JFrame built = Swing.call(() -> {
+            JFrame b = framed.buildFrame();
+            b.pack();
+            return b;
+        });
+        Swing.run(() -> framed.disposeWindow());
+        assertFalse("a window never shown is disposed too", built.isDisplayable());
+        try {
+            framed.disposeWindow();
+            fail();
+        } catch (IllegalStateException expected) {
+        }
 
         File state = new File(tmp.getRoot(), "windows.ser");
         WindowManager.load(state);

@@ -14,6 +14,7 @@ import com.lorbenix.jadvanced.document.FixedCaseDocument;
 import com.lorbenix.jadvanced.document.NumericDocument;
 import com.lorbenix.jadvanced.document.TextLimitDocument;
 import com.lorbenix.jadvanced.event.ButtonMimicAdapter;
+import com.lorbenix.jadvanced.event.Changeling;
 import com.lorbenix.jadvanced.event.ContentChangedAdapter;
 import com.lorbenix.jadvanced.event.EliteMouseAdapter;
 import com.lorbenix.jadvanced.event.EnterKeyEater;
@@ -61,6 +62,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -159,6 +161,9 @@ public class InputsAndImagesTest {
         assertEquals("1.5E3", typeInto(scientific, "1", ".", "5", "e", "3", "e"));
         assertEquals("1.5E-3", typeInto(new NumericDocument(true), "1.5E-3", "-"));
         assertEquals("2.5E-3", typeInto(new NumericDocument(true), "2", ".", "5", "e", "-", "3"));
+        NumericDocument words = new NumericDocument(true);
+        words.setAudibleBeep(false);
+        assertEquals("7", typeInto(words, "hello", "7", "d", "f", " "));
 
         NumericDocument shortOne = new NumericDocument(3);
         shortOne.setAudibleBeep(false);
@@ -185,6 +190,29 @@ public class InputsAndImagesTest {
             Swing.mouse(widget, MouseEvent.MOUSE_EXITED, 60, 5, 0, MouseEvent.NOBUTTON);
             Swing.mouse(widget, MouseEvent.MOUSE_RELEASED, 60, 5, 1, MouseEvent.BUTTON1);
             assertEquals(1, seen.size());
+
+            final ButtonMimicAdapter mimic = new ButtonMimicAdapter(widget);
+            final Changeling changeling = new Changeling();
+            mimic.addActionListener(new java.awt.event.ActionListener() {
+                public void actionPerformed(java.awt.event.ActionEvent e) {
+                    seen.add("once");
+                    mimic.removeActionListener(this);
+                }
+            });
+            mimic.addActionListener(e -> seen.add("always"));
+            changeling.addChangeListener(new javax.swing.event.ChangeListener() {
+                public void stateChanged(javax.swing.event.ChangeEvent e) {
+                    seen.add("changed once");
+                    changeling.removeChangeListener(this);
+                }
+            });
+            changeling.addChangeListener(e -> seen.add("changed"));
+            for (int i = 0; i < 2; i++) {
+                Swing.click(widget, 5, 5, 1);
+                changeling.notifyChangeListeners();
+            }
+            assertEquals(Arrays.asList("mimic", "mimic", "once", "always", "changed once", "changed", "mimic", "always", "changed"), seen);
+            seen.clear();
 
             JTextField field = new JTextField();
             JButton ok = new JButton("OK");
@@ -360,6 +388,12 @@ public class InputsAndImagesTest {
         BufferedImage stacked = JAdvImageFactory.newStackedImage(JAdvImageFactory.newFilled(4, 5, Color.RED),
                 JAdvImageFactory.newFilled(6, 3, Color.BLUE), true, 2);
         assertEquals(new Dimension(12, 5), new Dimension(stacked.getWidth(), stacked.getHeight()));
+        BufferedImage small = JAdvImageFactory.newFilled(4, 3, Color.RED);
+        BufferedImage big = JAdvImageFactory.newFilled(6, 5, Color.BLUE);
+        stacked = JAdvImageFactory.newStackedImage(small, big, true, 0);
+        assertEquals(Color.BLUE.getRGB(), stacked.getRGB(9, 4));
+        stacked = JAdvImageFactory.newStackedImage(small, big, false, 0);
+        assertEquals(Color.BLUE.getRGB(), stacked.getRGB(5, 7));
         ImageIcon x = IconFactory.Shapes.newX(new Dimension(9, 9), Color.GREEN, new java.awt.BasicStroke(1));
         img = new BufferedImage(9, 9, BufferedImage.TYPE_INT_ARGB);
         x.paintIcon(null, img.getGraphics(), 0, 0);
@@ -399,6 +433,11 @@ public class InputsAndImagesTest {
         BufferedImage red = JAdvImageFactory.newFilled(4, 4, Color.RED);
         ImageStore.put(new ImageKey("node-image"), red);
         assertTrue(ImageStore.get(new ImageKey("node-image")) == red);
+        BufferedImage blue = JAdvImageFactory.newFilled(4, 4, Color.BLUE);
+        ImageStore.put(new ImageKey("Aa"), red);
+        ImageStore.put(new ImageKey("BB"), blue);
+        assertTrue("same hash, other name", ImageStore.get(new ImageKey("Aa")) == red);
+        assertFalse(new ImageKey("Aa").equals(null));
         Image missing = ImageStore.get(new ImageKey("nothing"));
         assertEquals(15, missing.getWidth(null));
         ImageStore.putGrid("grid", JAdvImageFactory.dissectImageToGrid(JAdvImageFactory.newFilled(20, 10, Color.BLUE), 10, 10, new Dimension(20, 10), null));

@@ -10,10 +10,12 @@ import com.lorbenix.common.control.Permanent;
 import com.lorbenix.jadvanced.graphics.ImageKey;
 import com.lorbenix.jadvanced.graphics.ImageStore;
 import com.lorbenix.jadvanced.graphics.JAdvImageFactory;
+import com.lorbenix.jadvanced.modular.AbstractModuleDef;
 import com.lorbenix.jadvanced.modular.ModuleContainerPanel;
 import com.lorbenix.jadvanced.modular.ModuleDefProperty_TakeActionOnDismiss;
 import com.lorbenix.jadvanced.modular.ModuleDefinition;
 import com.lorbenix.jadvanced.modular.ModuleFrameActivityListener;
+import com.lorbenix.jadvanced.modular.ModuleFrameStateModel;
 import com.lorbenix.jadvanced.modular.control.ModuleGlueFactory;
 import com.lorbenix.jadvanced.modular.event.ModuleChangedListener;
 import com.lorbenix.jadvanced.mvc.AbstractMVC;
@@ -27,6 +29,7 @@ import com.lorbenix.jadvanced.panel.DateChooserPanel;
 import com.lorbenix.jadvanced.panel.DirectionalArrowsPanel;
 import com.lorbenix.jadvanced.panel.ListReorderPanel;
 import com.lorbenix.jadvanced.panel.MapBrowserPanel;
+import com.lorbenix.jadvanced.panel.LabelPanel;
 import com.lorbenix.jadvanced.panel.MarqueePanel;
 import com.lorbenix.jadvanced.panel.MultipleSelectPanel;
 import com.lorbenix.jadvanced.panel.PanelFactory;
@@ -195,6 +198,8 @@ public class PanelsAndDesktopTest {
             chooser.setTime(date(year, 11, 5));
             assertEquals(date(year, 11, 5), chooser.getTime());
             assertFalse(changes.isEmpty());
+            chooser.setTime(date(year - 30, 7, 7));
+            assertEquals("an unlisted year leaves the date as it was", date(year, 11, 5), chooser.getTime());
 
             int leap = year - year % 4;
             DateChooserPanel from = new DateChooserPanel("From", new Font("Dialog", Font.PLAIN, 11));
@@ -248,6 +253,7 @@ public class PanelsAndDesktopTest {
             assertEquals("stays in view", new Point(85, 0), pinned.getLocation());
             adjustable.makeVisible(first);
             assertEquals("scrolled back to the first item", 0, vp.getViewPosition().x);
+            assertFalse("nothing further west", west.isEnabled());
 
             JViewport mvp = (JViewport) all(browser, JViewport.class).get(0);
             List arrows = all(browser, AbstractButton.class);
@@ -309,6 +315,46 @@ public class PanelsAndDesktopTest {
         });
     }
 
+    private static Point cellOnScreen(JList list, int index, boolean lowerHalf) {
+        java.awt.Rectangle r = list.getCellBounds(index, index);
+        Point p = list.getLocationOnScreen();
+        return new Point(p.x + r.x + r.width / 2, p.y + r.y + (lowerHalf ? r.height * 3 / 4 : r.height / 4));
+    }
+
+    private static void drag(Point from, Point to) throws Exception {
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(20);
+        robot.mouseMove(from.x, from.y);
+        robot.mousePress(MouseEvent.BUTTON1_DOWN_MASK);
+        // Sideways first, inside the pressed cell, so the drag starts on the pressed item.
+        for (int i = 1; i <= 5; i++) robot.mouseMove(from.x + 3 * i, from.y);
+        for (int i = 1; i <= 10; i++) robot.mouseMove(from.x + 15 + (to.x - from.x - 15) * i / 10, from.y + (to.y - from.y) * i / 10);
+        robot.mouseRelease(MouseEvent.BUTTON1_DOWN_MASK);
+        Thread.sleep(500);
+        Swing.flush();
+    }
+
+    @Test
+    public void listReorderDragsWithinItsOwnListOnly() throws Exception {
+        final ListReorderPanel[] panels = new ListReorderPanel[2];
+        final JList[] lists = new JList[2];
+        JFrame f = Swing.call(() -> {
+            JPanel both = new JPanel(new java.awt.GridLayout(1, 2));
+            for (int i = 0; i < 2; i++) {
+                panels[i] = new ListReorderPanel(new ArrayList(Arrays.asList("c", "a", "d", "b")));
+                lists[i] = (JList) all(panels[i], JList.class).get(0);
+                both.add(panels[i]);
+            }
+            return show(both, 500, 300);
+        });
+        Swing.settle(f);
+        drag(Swing.call(() -> cellOnScreen(lists[0], 0, false)), Swing.call(() -> cellOnScreen(lists[0], 3, true)));
+        assertEquals(List.of("a", "d", "b", "c"), Swing.call(() -> panels[0].getReorderedList()));
+        drag(Swing.call(() -> cellOnScreen(lists[0], 2, false)), Swing.call(() -> cellOnScreen(lists[1], 0, false)));
+        assertEquals(List.of("a", "d", "b", "c"), Swing.call(() -> panels[0].getReorderedList()));
+        assertEquals("a drop from the other panel changes nothing", List.of("c", "a", "d", "b"), Swing.call(() -> panels[1].getReorderedList()));
+    }
+
     @Test
     public void multipleSelectMovesItemsBothWays() throws Exception {
         Swing.run(() -> {
@@ -328,6 +374,11 @@ public class PanelsAndDesktopTest {
             assertEquals(List.of("b", "c"), panel.getSourceItems());
             assertEquals(List.of("a"), panel.getDestinationItems());
             assertEquals(2, changes.size());
+            source.setSelectedIndex(0);
+            Rectangle cell = source.getCellBounds(0, 0);
+            source.dispatchEvent(new MouseEvent(source, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    MouseEvent.CTRL_DOWN_MASK | MouseEvent.BUTTON1_DOWN_MASK, cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
+            assertEquals("a double click that ends with nothing selected moves nothing", List.of("b", "c"), panel.getSourceItems());
         });
     }
 
@@ -396,6 +447,7 @@ public class PanelsAndDesktopTest {
             StretchImagePanel stretched = new StretchImagePanel(tile);
             stretched.setSize(20, 20);
             assertEquals(Color.ORANGE.getRGB(), Swing.snapshot(stretched).getRGB(18, 18));
+            stretched.setImage((java.awt.Image) null);
 
             ImageStore.put(new ImageKey("tile-a"), JAdvImageFactory.newFilled(8, 8, Color.CYAN));
             TileBrowser browser = new TileBrowser(Arrays.asList(new ImageKey("tile-a"), new ImageKey("tile-a"), new ImageKey("missing")));
@@ -415,6 +467,15 @@ public class PanelsAndDesktopTest {
             changing.setEventsEnabled(false);
             changing.notifyChangeListeners();
             assertEquals(1, got.size());
+            changing.setEventsEnabled(true);
+            changing.addChangeListener(new javax.swing.event.ChangeListener() {
+                public void stateChanged(javax.swing.event.ChangeEvent e) {
+                    changing.removeChangeListener(this);
+                }
+            });
+            changing.addChangeListener(e -> got.add(e));
+            changing.notifyChangeListeners();
+            assertEquals(3, got.size());
 
             JLabel firstContent = new JLabel("first"), secondContent = new JLabel("second");
             SimpleTitlePanel titled = new SimpleTitlePanel("Title", firstContent);
@@ -537,6 +598,57 @@ public class PanelsAndDesktopTest {
             assertEquals(new Rectangle(10, 20, 200, 150), desktop.getModuleFrame("a").getBounds());
             assertTrue(desktop.getModuleFrame("c").isIcon());
             assertTrue(desktop.getModuleFrame("b").isClosed());
+
+            AbstractModuleDef def = new AbstractModuleDef() {
+                protected JComponent buildContent() { return new JLabel("state"); }
+                public String getName() { return "state"; }
+            };
+            JInternalFrame iconified = desktop.getModuleFrame("c"), restored = desktop.getModuleFrame("a");
+            iconified.setIcon(false);
+            iconified.setBounds(15, 25, 180, 120);
+            iconified.setIcon(true);
+            ModuleFrameStateModel state = new ModuleFrameStateModel(def, iconified);
+            state.apply(restored);
+            assertTrue(restored.isIcon());
+            restored.setIcon(false);
+            assertEquals(new Rectangle(15, 25, 180, 120), restored.getBounds());
+        });
+    }
+
+    @Test
+    public void loadedLaterImagesAndEmptySpansPaint() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(JAdvImageFactory.newFilled(7, 3, Color.GREEN), "png", png);
+        final StretchImagePanel loading = Swing.call(() -> new StretchImagePanel(java.awt.Toolkit.getDefaultToolkit().createImage(png.toByteArray())));
+        for (int i = 0; i < 100 && !new Dimension(7, 3).equals(Swing.call(() -> loading.getPreferredSize())); i++) Thread.sleep(50);
+        assertEquals(new Dimension(7, 3), Swing.call(() -> loading.getPreferredSize()));
+
+        ImageIcon cap = new ImageIcon(JAdvImageFactory.newFilled(4, 10, Color.BLUE));
+        final LabelPanel label = new LabelPanel(cap, cap, new ImageIcon(new File(tmp.getRoot(), "missing.gif").getPath()));
+        label.setSize(100, 10);
+        Thread painter = new Thread(() -> label.paint(new BufferedImage(100, 10, BufferedImage.TYPE_INT_ARGB).getGraphics()));
+        painter.setDaemon(true);
+        painter.start();
+        painter.join(5000);
+        assertFalse("painting ends", painter.isAlive());
+    }
+
+    @Test
+    public void marqueeLabelsKeepTheirSpacingOverManyCycles() throws Exception {
+        class Stepping extends MarqueePanel {
+            Stepping() { super(new String[] {"First headline here", "Second headline", "Third one"}); }
+            void step() { scrollContent(); }
+        }
+        Swing.run(() -> {
+            Stepping m = new Stepping();
+            show(m, 120, 40);
+            m.setSize(120, 30);
+            m.setPixelsPerRefresh(7);
+            int master = 0;
+            for (Component c : m.getComponents()) master += c.getPreferredSize().width + 5;
+            int gap = m.getComponent(1).getX() - m.getComponent(0).getX();
+            for (int i = 0; i < 500; i++) m.step();
+            assertEquals(gap, Math.floorMod(m.getComponent(1).getX() - m.getComponent(0).getX(), master));
         });
     }
 

@@ -123,10 +123,24 @@ public final class Swing {
             super(target.getDropTargetContext(), new Point(1, 1), java.awt.dnd.DnDConstants.ACTION_MOVE, java.awt.dnd.DnDConstants.ACTION_COPY_OR_MOVE);
             this.t = t;
         }
-        public java.awt.datatransfer.Transferable getTransferable() { return t; }
-        public void acceptDrop(int a) { }
-        public void rejectDrop() { }
-        public void dropComplete(boolean ok) { completed = ok; }
+        boolean accepted, rejected;
+        /** As for a drop from another program, the data can be read only once the drop is accepted. */
+        public java.awt.datatransfer.Transferable getTransferable() {
+            return new java.awt.datatransfer.Transferable() {
+                public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() { return t.getTransferDataFlavors(); }
+                public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor f) { return t.isDataFlavorSupported(f); }
+                public Object getTransferData(java.awt.datatransfer.DataFlavor f) throws java.awt.datatransfer.UnsupportedFlavorException, java.io.IOException {
+                    if (!accepted) throw new java.awt.dnd.InvalidDnDOperationException("No drop current");
+                    return t.getTransferData(f);
+                }
+            };
+        }
+        public void acceptDrop(int a) { accepted = true; }
+        public void rejectDrop() { rejected = true; }
+        public void dropComplete(boolean ok) {
+            if (!accepted && !rejected) throw new java.awt.dnd.InvalidDnDOperationException("No Drop pending");
+            completed = ok;
+        }
     }
 
     /** Finds the first component of the class in the tree, or null. */

@@ -40,6 +40,8 @@ import com.lorbenix.jadvanced.window.WinImmobilizerAgent;
 import com.lorbenix.jadvanced.window.WinSizeAgent;
 import com.lorbenix.jadvanced.window.WinUtil;
 import com.lorbenix.jadvanced.window.WindowControlCluster;
+import com.lorbenix.jadvanced.window.WindowKey;
+import com.lorbenix.jadvanced.window.WindowManager;
 import com.lorbenix.jadvanced.winborder.JTitleBarBorder;
 import com.lorbenix.jadvanced.winborder.JSouthEastBorder;
 import com.lorbenix.jadvanced.winborder.skin.proto.ProtoBorder;
@@ -224,6 +226,7 @@ public class TablesTreesAndWindowsTest {
         assertTrue(new DoubleValue(1).compareTo(new DollarDouble(2)) < 0);
         assertTrue(new DoubleValue(5).compareTo(new DoubleValueNotAvailable()) < 0);
         assertEquals(1, new DoubleValueNotAvailable().compareTo(new DoubleValue(5)));
+        assertEquals(0, new DoubleValueNotAvailable().compareTo(new DoubleValueNotAvailable()));
         assertTrue(new LongTime(1000).compareTo(new LongTime(2000)) < 0);
         assertEquals(19, new LongTime(0).asString(null, 0, 0).length());
 
@@ -451,6 +454,18 @@ public class TablesTreesAndWindowsTest {
             assertEquals(101, exits.get());
         });
 
+        WindowManager.load(new File(tmp.getRoot(), "windows.ser"));
+        Swing.run(() -> {
+            JFrame first = new JFrame(), second = new JFrame(), back = new JFrame();
+            first.setBounds(10, 20, 200, 100);
+            second.setBounds(300, 310, 150, 120);
+            WindowManager.persistWindow(new WindowKey("Aa"), first);
+            WindowManager.persistWindow(new WindowKey("BB"), second);
+            WindowManager.refreshWindow(new WindowKey("Aa"), back);
+            assertEquals("names with the same hash keep their own bounds", first.getBounds(), back.getBounds());
+            assertFalse(new WindowKey("Aa").equals(null));
+        });
+
         final File clusterFile = new File(tmp.getRoot(), "cluster.prp");
         final JCheckBoxMenuItem item = new JCheckBoxMenuItem("Tools");
         final JFrame tools = Swing.call(() -> new JFrame("tools"));
@@ -499,6 +514,18 @@ public class TablesTreesAndWindowsTest {
         Thread.sleep(300);
         assertFalse(Swing.call(() -> showingWaitDialog()));
         assertEquals(1, disposed.get());
+
+        Swing.run(() -> {
+            BlockingMessageDialog.tokenAdd();
+            BlockingMessageDialog.showBlockingMessageDialog("Quick work");
+            BlockingMessageDialog.tokenRemove();
+        });
+        Thread.sleep(300);
+        try {
+            assertFalse("work done before the dialog came up leaves none", Swing.call(() -> showingWaitDialog()));
+        } finally {
+            Swing.run(() -> { for (Window w : Window.getWindows()) if (w instanceof BlockingMessageDialog) w.dispose(); });
+        }
     }
 
     private static boolean showingWaitDialog() {

@@ -106,6 +106,9 @@ public class ViewsAndButtonsTest {
             assertTrue(zones.labels.containsAll(Arrays.asList("root", "A", "B", "left in", "right in", "Header")));
             BufferedImage img = Swing.snapshot(diagram);
             assertTrue("connector lines and arrow are drawn", count(img, Color.BLUE) > 30);
+            Swing.frame(factory.newAssemblyPanel(new Zone("second"), null)).validate();
+            f.validate();
+            assertEquals("the first diagram keeps its arrow", count(img, Color.BLUE), count(Swing.snapshot(diagram), Color.BLUE));
         });
     }
 
@@ -299,9 +302,19 @@ public class ViewsAndButtonsTest {
         assertTrue(count(img, Color.RED) > 10);
         assertTrue(c.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).size() > 0);
 
+        MnemonicTitledBorder renamed = new MnemonicTitledBorder(BorderFactory.createLineBorder(Color.BLACK), "Alpha");
+        renamed.setDisplayedMnemonic('Z');
+        renamed.setTitle("Zeta");
+        JPanel renamedOwner = new JPanel();
+        paintBorder(renamed, renamedOwner, 120, 60);
+        assertTrue(renamedOwner.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).size() > 0);
+
         img = paintBorder(new ThinBevelBorder(ThinBevelBorder.LOWERED, Color.WHITE, Color.BLACK), c, 20, 20);
         assertEquals(Color.BLACK.getRGB(), img.getRGB(5, 0));
         assertEquals(Color.WHITE.getRGB(), img.getRGB(5, 19));
+        JPanel beveled = new JPanel();
+        beveled.setBorder(new ThinBevelBorder(ThinBevelBorder.RAISED, Color.WHITE, Color.BLACK));
+        assertEquals(new java.awt.Insets(1, 1, 1, 1), beveled.getInsets(new java.awt.Insets(0, 0, 0, 0)));
     }
 
     @Test
@@ -350,6 +363,22 @@ public class ViewsAndButtonsTest {
             Swing.mouse(image, MouseEvent.MOUSE_RELEASED, 5, 5, 1, MouseEvent.BUTTON1);
             image.setEnabled(false);
             assertNotEquals(Color.RED.getRGB(), paintButton(image).getRGB(5, 5));
+
+            BufferedImage halfClear = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+            halfClear.createGraphics().drawImage(JAdvImageFactory.newFilled(5, 10, Color.RED), 0, 0, null);
+            ImageIcon green = new ImageIcon(JAdvImageFactory.newFilled(10, 10, Color.GREEN));
+            JAdvancedImageButton clear = new JAdvancedImageButton(new ImageIcon(halfClear), green,
+                    new ImageIcon(JAdvImageFactory.newFilled(10, 10, Color.BLUE)));
+            clear.setSize(10, 10);
+            Swing.mouse(clear, MouseEvent.MOUSE_ENTERED, 5, 5, 0, MouseEvent.NOBUTTON);
+            assertEquals(Color.GREEN.getRGB(), paintButton(clear).getRGB(8, 5));
+            Swing.mouse(clear, MouseEvent.MOUSE_EXITED, 5, 5, 0, MouseEvent.NOBUTTON);
+            assertEquals("no rollover left behind", 0, paintButton(clear).getRGB(8, 5));
+
+            JAdvancedImageButton rolloverOnly = new JAdvancedImageButton(new ImageIcon(halfClear), green, null);
+            rolloverOnly.setSize(10, 10);
+            Swing.mouse(rolloverOnly, MouseEvent.MOUSE_ENTERED, 5, 5, 0, MouseEvent.NOBUTTON);
+            assertEquals(Color.GREEN.getRGB(), paintButton(rolloverOnly).getRGB(8, 5));
         });
     }
 

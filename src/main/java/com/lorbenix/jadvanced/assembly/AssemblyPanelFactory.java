@@ -118,7 +118,8 @@ public class AssemblyPanelFactory {
         JPanel p = PanelFactory.newClearPanel(flowLayout());
         p.add(recursiveLayout(rootZone));
         if(rootPanelVisible){
-            p.add(rootPanel);
+            // A component has one parent, so each panel gets its own default arrow.
+            p.add(rootPanel instanceof DefaultRootPanel ? new DefaultRootPanel() : rootPanel);
         }
         if(header!=null){
             p.add(buildHeader(header));

@@ -482,9 +482,9 @@ public class TabThruControl implements EliteTabChangeListener
 
 
    /**
-    * Walks forward from the current step to the last one, verifying and initializing without
-    * changing activation. Steps marked IgnoredWhenRemainingTab are skipped. The result goes to the
-    * listener.
+    * Walks forward from the current step to the last enabled one, verifying and initializing
+    * without changing activation. Steps marked IgnoredWhenRemainingTab are skipped. The result goes
+    * to the listener.
     */
    private class VerifyRemainingTabsTask extends TabTransitionTask
    {
@@ -496,6 +496,11 @@ public class TabThruControl implements EliteTabChangeListener
          super( tabSteps.length - 1, false ); // target the last step, start the thread below
 
          this.completionListener = listener;
+         // Disabled steps at the end are never reached, so the last enabled step is the target.
+         while ( ! tabEnabled[ this._stepSelected ] )
+         {
+            --this._stepSelected;
+         }
          this.startThread();
       }
 

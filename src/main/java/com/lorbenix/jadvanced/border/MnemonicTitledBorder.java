@@ -126,6 +126,14 @@ public class MnemonicTitledBorder extends TitledBorder {
     }
 
     /**
+     * Sets the title, and the label with it, so the mnemonic index points into the new title.
+     */
+    public void setTitle(String title) {
+        super.setTitle(title);
+        mnemonicLabel.setText(title);
+    }
+
+    /**
      * This method sets the mnemonic of the title string to the given uppercase or lowercase character.<br>
      * There is no need to first convert the character to a lowercase.
      * @param mnemonic the mnemonic character

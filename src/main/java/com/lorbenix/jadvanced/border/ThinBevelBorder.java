@@ -47,6 +47,12 @@ public class ThinBevelBorder extends AbstractBorder {
     return new Insets(1, 1, 1, 1);
   }
 
+  public Insets getBorderInsets(Component paramC, Insets paramInsets) {
+
+    paramInsets.set(1, 1, 1, 1);
+    return paramInsets;
+  }
+
  
   public void paintBorder(Component paramC, Graphics paramGraphics, int paramX, int paramY,
       int paramWidth, int paramHeight) {

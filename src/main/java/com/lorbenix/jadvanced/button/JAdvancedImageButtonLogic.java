@@ -1,8 +1,10 @@
 package com.lorbenix.jadvanced.button;
 
+import java.awt.AlphaComposite;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -54,8 +56,6 @@ public class JAdvancedImageButtonLogic
    */
   public JAdvancedImageButtonLogic(AbstractButton abstractButton, ImageIcon iconBackdrop)
   {
-    // Without a pressed image the hover branch in paintLogic never runs, so this button shows no
-    // rollover.
     this (abstractButton, iconBackdrop, null, null, null);
   }
 
@@ -144,27 +144,29 @@ public class JAdvancedImageButtonLogic
     
   
   /**
-   * The canvas is never cleared: wherever the backdrop is transparent, the previous paint shows
-   * through. Each layer is drawn over the last, and the disabled tint comes last so it covers
-   * everything.
+   * The canvas is cleared first, so no earlier paint shows where the backdrop is transparent.
+   * Each layer is drawn over the last, and the disabled tint comes last so it covers everything.
    */
   public void paintLogic(Graphics gfx) 
   {
     // Setup the graphics component of the canvas.
-    Graphics g = _canvas.getGraphics();
+    Graphics2D g = _canvas.createGraphics();
+    g.setComposite(AlphaComposite.Clear);
+    g.fillRect(0, 0, _canvas.getWidth(), _canvas.getHeight());
+    g.setComposite(AlphaComposite.SrcOver);
 
     // Draw the backdrop for the button.
     paintBackdrop(g);
 
     // Handle the state of the button, and update the painting accordingly.
     boolean isButtonEnabled = _button.isEnabled();
-    // Both rollover and pressed images need _iPressed, so a rollover image alone changes nothing
-    // on hover. The pressed image shows only while the pointer is over the button.
-    if (_mouseOverhead == true && isButtonEnabled == true && _iPressed != null) 
+    // The rollover and pressed images are each optional. The pressed image shows only while the
+    // pointer is over the button.
+    if (_mouseOverhead == true && isButtonEnabled == true) 
     {
       // paints the icon labelled "on mouse over" if a mouse is over the button
       // Paints the icon labelled "on click" if the mouse button is pressed.
-      if ( _mousePressed == true) 
+      if ( _mousePressed == true && _iPressed != null) 
       {
         // The button is the image observer, so images still loading trigger a repaint.
         g.drawImage(_iPressed, 0, 0, _button);
@@ -182,6 +184,7 @@ public class JAdvancedImageButtonLogic
     // Paint the disabled canvas if the component is indeed disabled.
     if (isButtonEnabled == false) 
       paintDisabled(g);
+    g.dispose();
 
     // Blast our canvas over the component.
     gfx.drawImage(_canvas, 0, 0, _button);

@@ -15,6 +15,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -278,10 +279,15 @@ public class JAdvDialogFactory {
             logic.run();
         } else {
             try{
-                // An interrupt or an exception thrown by the logic is dropped. The dialog is still
-                // returned and may not have been shown.
+                // An exception thrown by the logic reaches the caller, as it does on the event
+                // thread. An interrupt is kept, and the dialog, which may not have been shown yet,
+                // is still returned.
                 SwingUtilities.invokeAndWait(logic);
-            } catch(Exception ex){/*ignore*/}
+            } catch(InterruptedException ex){
+                Thread.currentThread().interrupt();
+            } catch(InvocationTargetException ex){
+                throw new RuntimeException(ex.getCause());
+            }
         }
 
         // For a modal dialog, this is reached only after the dialog has been closed.

@@ -137,17 +137,18 @@ public abstract class DnDDropAdapter implements DropTargetListener
 		try
 		{
 			Transferable transferable = event.getTransferable();
-			// Accept, complete and the dragDropped hook run only after dropLogic returns true, and
-			// in that order. AWT sends no drag exit after a drop, so a refused or failed drop runs
-			// the dragExited hook instead.
+			// The drop is accepted first, so dropLogic can read data from another application.
+			// Success and the dragDropped hook follow only when dropLogic returns true. AWT sends
+			// no drag exit after a drop, so a refused or failed drop runs the dragExited hook
+			// instead.
+			event.acceptDrop(dropActions);
 			if (dropLogic(event, transferable))
 			{
-				event.acceptDrop(dropActions);
 				event.dropComplete(true);
 				dragDropped(event);
 			} else
 			{
-				event.rejectDrop();
+				event.dropComplete(false);
 				dragExited(event);
 			}
 		} catch (Exception e)

@@ -201,6 +201,10 @@ public class NumericDocument extends AbstractLimitDocument {
 
     if (allowDecimal) {
       try {
+        // parseDouble also takes spaces, a D or F suffix and hex digits, which are no typed number.
+        if (!newString.matches("[-+0-9.E]*")) {
+          throw new NumberFormatException(newString);
+        }
         double value = Double.parseDouble(newString);
 
         // maxValue is compared only when parsing succeeds.
@@ -229,8 +233,8 @@ public class NumericDocument extends AbstractLimitDocument {
     }
 
     // Parsable text is inserted as given, not uppercased. Unparsable text is still allowed when it
-    // is a bare start ("-", ".", "-."), part of the locale's infinity text, or contains the first
-    // E.
+    // is a bare start ("-", ".", "-."), part of the locale's infinity text, or a number that ends
+    // in its first E.
     if (exception) { // Parsable.  Don't restrict except by length.
       super.insertString(offset, string, attributeSet);
 
@@ -244,7 +248,7 @@ public class NumericDocument extends AbstractLimitDocument {
       super.insertString(offset, string, attributeSet);
 
       return;
-    } else if (allowDecimal && (newString.indexOf('E') != -1)
+    } else if (allowDecimal && newString.matches("-?[0-9]*\\.?[0-9]*E-?")
         && ((getText(0, len).indexOf('E') == -1) || newString.endsWith("E-"))) {
       // Accepted only if the old text had no E, so at most one exponent marker is present, or if
       // the text ends with the exponent's minus. For example, "1.5" followed by "e" becomes "1.5E",

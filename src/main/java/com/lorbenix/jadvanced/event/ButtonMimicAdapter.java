@@ -107,7 +107,8 @@ public class ButtonMimicAdapter {
 
   private void fireActionPerformed(ActionEvent event) {
     if (this.actionListeners != null) {
-      Iterator iter = this.actionListeners.iterator();
+      // A copy is walked, so a listener may remove itself while it is notified.
+      Iterator iter = new ArrayList(this.actionListeners).iterator();
       while (iter.hasNext()) {
         ActionListener listener = (ActionListener) iter.next();
         listener.actionPerformed(event);

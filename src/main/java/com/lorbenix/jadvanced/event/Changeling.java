@@ -39,9 +39,10 @@ public class Changeling {
    */
   public void notifyChangeListeners() {
     if (this.listeners != null) {
-      // One event, with this object as its source, is shared by all listeners.
+      // One event, with this object as its source, is shared by all listeners. A copy is walked,
+      // so a listener may remove itself while it is notified.
       ChangeEvent event = new ChangeEvent(this);
-      Iterator iter = this.listeners.iterator();
+      Iterator iter = new ArrayList(this.listeners).iterator();
       while (iter.hasNext()) {
         ChangeListener listener = (ChangeListener) iter.next();
         listener.stateChanged(event);

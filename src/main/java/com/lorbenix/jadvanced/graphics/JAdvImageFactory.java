@@ -124,8 +124,8 @@ public class JAdvImageFactory {
 	 */
 	public static BufferedImage newStackedImage(Image a, Image b, boolean horiz, int space) {
 		int w, h;
-		w = horiz ? a.getWidth(null) + b.getWidth(null) : a.getWidth(null);
-		h = horiz ? a.getHeight(null) : a.getHeight(null) + b.getHeight(null);
+		w = horiz ? a.getWidth(null) + b.getWidth(null) : Math.max(a.getWidth(null), b.getWidth(null));
+		h = horiz ? Math.max(a.getHeight(null), b.getHeight(null)) : a.getHeight(null) + b.getHeight(null);
 		if (horiz)
 			w += space;
 		else

@@ -27,11 +27,11 @@ public class ModuleFrameStateModel implements Serializable {
 
   public void apply(JInternalFrame frame) throws PropertyVetoException {
     if(this.wasIconified) {
-      // The iconified state is restored.
+      // The iconified state is restored, over the bounds the frame takes back when de-iconified.
+      frame.setBounds(this.bounds);
       frame.setIcon(true);
     }
     else {
-      // Bounds are applied only to frames that were not iconified when captured.
       frame.setBounds(this.bounds);
     }
   }

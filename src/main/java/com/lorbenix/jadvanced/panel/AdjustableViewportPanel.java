@@ -133,7 +133,10 @@ public class AdjustableViewportPanel
 	{
 		super.validate();
 
-		// Restore only when viewX still fits: view 500, extent 300 allows viewX up to 200.
+		updateViewMetrics();
+
+		// Restore only when viewX still fits the new layout: view 500, extent 300 allows viewX
+		// up to 200.
 		if( viewport.getViewPosition().x == 0 )
 		{
 			if( viewX <= viewWidth - extentWidth )
@@ -141,8 +144,6 @@ public class AdjustableViewportPanel
 				viewport.setViewPosition( new Point( viewX, 0 ) );
 			}
 		}
-
-		updateViewMetrics();
 
 		if( ! updating )
 			updateAdjustButtons();
@@ -204,6 +205,8 @@ public class AdjustableViewportPanel
 	{
 		// scrollRectToVisible takes the viewport's coordinates, not the view's.
 		viewport.scrollRectToVisible( SwingUtilities.convertRectangle( c.getParent(), c.getBounds(), viewport ) );
+		viewX = viewport.getViewPosition().x;
+		updateAdjustButtons();
 	}
 
 	private class AdjustButtonAdapter

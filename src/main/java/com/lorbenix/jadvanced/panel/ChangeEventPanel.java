@@ -37,7 +37,8 @@ public class ChangeEventPanel extends JPanel {
         // While events are disabled, notifications are dropped rather than queued.
         if (eventsEnabled && listeners != null) {
             ChangeEvent ce = new ChangeEvent(this);
-            Iterator it = listeners.iterator();
+            // A copy is walked, so a listener may remove itself while it is notified.
+            Iterator it = new ArrayList(listeners).iterator();
             while (it.hasNext()) {
                 ((ChangeListener) it.next()).stateChanged(ce);
             }

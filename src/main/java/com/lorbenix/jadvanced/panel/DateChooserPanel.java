@@ -73,7 +73,7 @@ public class DateChooserPanel extends JPanel
 		// A JComboBox built from a non-empty array selects its first item. So month starts at 1
 		// and year at the oldest listed year.
 		month = Integer.parseInt( _comboMonth.getSelectedItem().toString() );
-		year = Integer.parseInt( _comboYear.getSelectedItem().toString() );
+		setYear( Integer.parseInt( _comboYear.getSelectedItem().toString() ) );
 	}
 
 	protected void buildComboDay()
@@ -224,8 +224,11 @@ public class DateChooserPanel extends JPanel
 		try {
 			// Year goes first so February already has its leap length when the month listener
 			// rebuilds the days. Day goes last so the rebuild cannot clamp it away. Each change
-			// fires its own notification.
+			// fires its own notification. A year that is not listed leaves the date unchanged.
 			_comboYear.setSelectedItem( iyear );
+			if ( ! iyear.equals( _comboYear.getSelectedItem() ) ) {
+				throw new IllegalArgumentException( iyear );
+			}
 			_comboMonth.setSelectedItem( imonth );
 			_comboDay.setSelectedItem( iday );
 		} catch (Exception e) {

@@ -238,12 +238,12 @@ public class EliteTabbedPane extends BlockablePanel
 		button.setHelperRight( helper );
 		tabStrip.add( helper );
 
-		// When the second tab arrives, setHasRight has just reset the shared helper's icon.
-		// Pressing the first tab again restores its selected look.
+		// setHasRight has just reset the shared helper's icon, so pressing the selected tab again
+		// restores its look when that tab was the last one.
 		if ( componentCount == 0 ) {
 			button.setPressed( true );
 			selectedButton = button;
-		} else if ( componentCount == 1 ) {
+		} else {
 			selectedButton.setPressed( true );
 		}
 

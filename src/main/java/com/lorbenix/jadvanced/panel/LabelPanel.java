@@ -33,8 +33,8 @@ public class LabelPanel extends JLabel
 		Dimension size = getSize();
 		g.drawImage( _imgW, 0, 0, this );
 		// Middle tiles fill between the caps. The east cap is drawn afterwards and covers any
-		// overrun.
-		for (int i = _tabW; i < size.width - _tabE; i += _span) {
+		// overrun. A span image with no width draws no tiles.
+		for (int i = _tabW; _span > 0 && i < size.width - _tabE; i += _span) {
 			g.drawImage( _imgC, i, 0, this );
 		}
 

@@ -20,6 +20,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -63,6 +64,8 @@ public class ListReorderPanel extends ClearPanel {
    private AbstractButton buttonToTop;
    private AbstractButton buttonToBot;
    private Rectangle dropMarker;
+   // True while a drag started in this panel's list, so a drop from another panel is refused.
+   private boolean dragging;
    static Class class$com$lorbenix$jadvanced$panel$ListReorderPanel$DataFlavor_Draggable;
    static Class class$com$lorbenix$jadvanced$panel$ListReorderPanel$ItemDropAdapter;
 
@@ -467,8 +470,13 @@ public class ListReorderPanel extends ClearPanel {
          if (ListReorderPanel.this.list.getSelectedIndex() < 0) {
             return null;
          } else {
+            ListReorderPanel.this.dragging = true;
             return ListReorderPanel.this.new TransitionTransferable();
          }
+      }
+
+      public void dragDropEnd(DragSourceDropEvent event) {
+         ListReorderPanel.this.dragging = false;
       }
    }
 
@@ -505,6 +513,12 @@ public class ListReorderPanel extends ClearPanel {
        * itself does nothing.
        */
       protected boolean dropLogic(DropTargetDropEvent event, Transferable transfer) {
+         if (!ListReorderPanel.this.dragging) {
+            // The index belongs to another panel's list.
+            ListReorderPanel.this.dropMarker = null;
+            ListReorderPanel.this.list.repaint();
+            return false;
+         }
          try {
             Point pt = event.getLocation();
             int iFrom = (Integer)transfer.getTransferData(ListReorderPanel.this.new DataFlavor_Draggable());

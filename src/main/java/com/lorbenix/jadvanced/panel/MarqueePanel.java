@@ -246,8 +246,8 @@ public class MarqueePanel extends JPanel
 			r.x -= pixelsPerRefresh;
 			// A label wraps only once it is completely past the left edge.
 			if (r.x + r.width < 0) {
-				// move back to other end
-				r.x = getMasterWidth() - r.width;
+				// move back to other end, one full cycle on, so the spacing is kept
+				r.x += getMasterWidth();
 			}
 			lab.setBounds(r);
 		}

@@ -225,9 +225,10 @@ public class MultipleSelectPanel extends ChangeEventPanel
 			int selIdx = 0;
 			int uns    = 0;
 			int ed     = destItems.length;
-			boolean allDone = false;
+			boolean allDone = selSize == 0;
 			for (int n = 0; n < srcItems.length; n++) {
-				// allDone stops selected[selIdx] from being read past the last selected index.
+				// allDone stops selected[selIdx] from being read past the last selected index, or
+				// at all when nothing is selected.
 				if (!allDone && n == selected[selIdx]) {
 					// we need to move this one
 					newDest[ed++] = srcItems[n];

@@ -35,11 +35,20 @@ public abstract class OKCancelTestReadyPanel extends OKCancelReadyPanel
 		setButton_Default(butOK);
 		setButton_Cancel(butCancel);
 		// panel for procedural buttons OK, Cancel and Test
-		Container butcon = PanelFactory.newClearPanel(new FlowLayout(FlowLayout.CENTER,2,0));
+		Container butcon = PanelFactory.newClearPanel(new FlowLayout(FlowLayout.CENTER,declareGapBetweenOKAndCancel(),0));
 		butcon.add(butOK);
 		butcon.add(butCancel);
 		butcon.add(testButton);
 		return butcon;
+	}
+	
+	/**
+	 * The three buttons of this panel sit closer than OK and Cancel alone.
+	 * 
+	 * @return the gap. Default is 2.
+	 */
+	protected int declareGapBetweenOKAndCancel() {
+		return 2;
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import java.awt.MediaTracker;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * This has the ability to stretch a single image across it's expanse.
@@ -78,8 +79,9 @@ public class StretchImagePanel extends JPanel  {
   private void setImageInternal(Image image) {
     this.image = image;
     // Image.getWidth and getHeight return -1 while the image is still loading, so the preferred
-    // size reflects whatever is known at this moment.
-    imageSize = new Dimension(image.getWidth(this), image.getHeight(this));
+    // size reflects whatever is known at this moment, and imageUpdate sets it again once loading
+    // reports the size. A null image clears both.
+    imageSize = image == null ? null : new Dimension(image.getWidth(this), image.getHeight(this));
     setPreferredSize(imageSize);
   }
 
@@ -119,6 +121,16 @@ public class StretchImagePanel extends JPanel  {
   //Overrides
   //---------
 
+  public boolean imageUpdate(final Image img, int infoflags, int x, int y, int w, int h) {
+    // Loading reports the size on its own thread, so the size is taken again on the event thread.
+    if (img == image && (infoflags & (WIDTH | HEIGHT)) != 0)
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          if (img == image) setImageInternal(img);
+        }
+      });
+    return super.imageUpdate(img, infoflags, x, y, w, h);
+  }
   
   public void paintComponent(Graphics g) {
     Dimension size = getSize();

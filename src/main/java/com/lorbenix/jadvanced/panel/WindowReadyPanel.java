@@ -341,10 +341,9 @@ public abstract class WindowReadyPanel extends JPanel implements ChangeListener 
 
 		dialog.addWindowListener(new WindowAdapter() {
 
-			// The frame is only hidden when the dialog closes; it is not disposed here.
+			// The frame is disposed when the dialog closes, so no offscreen frame is left behind.
 			public void windowClosed(WindowEvent wev) {
-				// the top level window is still there, hide it
-				frame.setVisible(false);
+				frame.dispose();
 			}
 		});
 
@@ -605,11 +604,10 @@ public abstract class WindowReadyPanel extends JPanel implements ChangeListener 
 			Window wa = SwingUtilities.getWindowAncestor(this);
 			Container parent = getParent();
 			if (parent != null) parent.remove(this);
-			// Only a visible window is disposed; a window that was built but never shown is left
-			// as it is. Disposing a shown window fires windowClosed, which WindowLogic passes to
-			// recognizeWindowClosed when allowClosingWindow returns true. inWindow is cleared
-			// either way.
-			if (wa != null && wa.isVisible()) wa.dispose();
+			// The window is disposed whether or not it is showing. Disposing a shown window fires
+			// windowClosed, which WindowLogic passes to recognizeWindowClosed when
+			// allowClosingWindow returns true. inWindow is cleared either way.
+			if (wa != null) wa.dispose();
 			inWindow = false;
 
 		} else {
@@ -622,11 +620,13 @@ public abstract class WindowReadyPanel extends JPanel implements ChangeListener 
 				});
 
 			} catch (RuntimeException e) {
-				// Runtime exceptions thrown by invokeAndWait itself are rethrown; checked ones are
-				// logged and the call returns normally.
+				// Runtime exceptions thrown by invokeAndWait itself are rethrown, and so is one thrown
+				// by disposeWindow on the event thread; other checked ones are logged and the call
+				// returns normally.
 				throw e;
 
 			} catch (Exception e) {
+				if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
 				LoggingManager.severe(
 					WindowReadyPanel.class,
 					"Unexpected error in disposeWindow()", e);

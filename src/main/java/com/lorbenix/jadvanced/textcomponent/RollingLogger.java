@@ -77,7 +77,7 @@ public class RollingLogger extends JComponent
                 doc.getText(offset,size,sgmnt);
                 for (char ch = sgmnt.first(); ch != Segment.DONE; ch = sgmnt.next())
                     if (ch == '\n')
-                        {offset = sgmnt.getIndex() + 1;
+                        {offset += sgmnt.getIndex() - sgmnt.getBeginIndex() + 1;
                         break;}
                 doc.remove(0,offset);}}
         catch (Exception e)

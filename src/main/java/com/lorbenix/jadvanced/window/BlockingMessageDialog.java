@@ -96,7 +96,14 @@ public class BlockingMessageDialog extends JDialog {
       if (instance != null) {
          tokenCount--;
          if (tokenCount <= 0) {
-            instance.dispose();
+            final BlockingMessageDialog dialog = instance;
+            // Queued behind any show still waiting on the event thread, so that show cannot
+            // outlive it.
+            SwingUtilities.invokeLater(new Runnable() {
+               public void run() {
+                  dialog.dispose();
+               }
+            });
             disposeNotifier.forceNotify();
          }
       } else {

@@ -29,12 +29,9 @@ public final class WindowKey implements Serializable {
   }
 
   /**
-   * Equality compares hash codes only, so any object whose hashCode matches the id string's counts
-   * as equal, the String itself included.
+   * Equal to another WindowKey with the same id.
    */
   public boolean equals(Object obj) {
-    int win1 = this.hashCode();
-    int win2 = obj.hashCode();
-    return win1 == win2;
+    return obj instanceof WindowKey && this.id.equals(((WindowKey) obj).id);
   }
 }

@@ -9,8 +9,8 @@ public class DoubleValueNotAvailable extends DoubleValue
     {static String NOT_AVAILABLE = "N/A";
 
     /**
-     * Holds NaN so that accessDouble still returns a Double. compareTo always returns 1, even
-     * against another instance.
+     * Holds NaN so that accessDouble still returns a Double. compareTo puts it after every other
+     * value and level with another instance.
      */
     public DoubleValueNotAvailable()
         {super(Double.NaN);}
@@ -29,7 +29,7 @@ public class DoubleValueNotAvailable extends DoubleValue
     // =====================================================================
     @Override
     public int compareTo(Object arg0)
-        {return 1;}
+        {return arg0 instanceof DoubleValueNotAvailable ? 0 : 1;}
 
     // =====================================================================
     @Override
