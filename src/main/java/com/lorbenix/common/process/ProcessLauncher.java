@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 
 /**
  * Static helpers that build a java command line and start a child process, optionally reading its
@@ -118,15 +117,10 @@ public class ProcessLauncher {
         if (!captureOutput) {
             InputStream[] streams = { process.getInputStream(), process.getErrorStream() };
             for (int i = 0; i < streams.length; i++) {
-                final InputStream stream = streams[i];
-                Thread drain = new Thread() {
-                    public void run() {
-                        try { stream.transferTo(OutputStream.nullOutputStream()); }
-                        catch (Exception ignore) { }
-                    }
-                };
-                drain.setDaemon(true);
-                drain.start();
+                // The listener drains the stream on a daemon thread; its lines are dropped.
+                new BufferedReaderListener(new BufferedReader(new InputStreamReader(streams[i])), processName + " [DROPPED]", process) {
+                    protected void consumeLine(String line) { }
+                }.startThread();
             }
         }
         return process.waitFor();
