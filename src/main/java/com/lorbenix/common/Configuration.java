@@ -102,7 +102,7 @@ public final class Configuration {
 
 			else {
 
-				LoggingManager.initSysOutImpl(30000);
+				LoggingManager.initSysOutImpl(LoggingManager.WARN);
 
 				LoggingManager.debug(Configuration.class, "Default System.out logging initialized");
 

@@ -519,7 +519,7 @@ public class FileLibrary  {
         if (src.length() > (63 * 1024 * 1024)) {
             ObjectLibrary.pipeStreams(  new FileInputStream(src)
                                      ,  new FileOutputStream(dst)
-                                     ,  2048
+                                     ,  ObjectLibrary.DEFAULT_BUFFER_SIZE
                                      ,  true
                                      );
         } else {
@@ -854,8 +854,8 @@ public class FileLibrary  {
         FileOutputStream fos = new FileOutputStream(dst);
         ObjectLibrary.pipeStreams(
                                 fis
-                            ,   new GZIPOutputStream(fos,2048)
-                            ,   2048
+                            ,   new GZIPOutputStream(fos,ObjectLibrary.DEFAULT_BUFFER_SIZE)
+                            ,   ObjectLibrary.DEFAULT_BUFFER_SIZE
                             ,   true
                             );
 
@@ -873,9 +873,9 @@ public class FileLibrary  {
         ensurePathExists(dst);
         FileInputStream fis = new FileInputStream(src);
         ObjectLibrary.pipeStreams(
-                                new GZIPInputStream(fis,2048)
+                                new GZIPInputStream(fis,ObjectLibrary.DEFAULT_BUFFER_SIZE)
                             ,   new FileOutputStream(dst)
-                            ,   2048
+                            ,   ObjectLibrary.DEFAULT_BUFFER_SIZE
                             ,   true
                             );
     }
@@ -891,7 +891,7 @@ public class FileLibrary  {
      * @return The encoded form of a character prefixed with the ESCAPE_CHAR character.
      */
     private static String encodeChar(char chr) {
-        String charAsString = Integer.toString((int)chr);
+        String charAsString = Integer.toString(chr);
         if (chr < 10) {
             return new StringBuffer().append(ESCAPE_CHAR).append("00").append(charAsString).toString();
         } else if (chr < 100) {
@@ -1248,7 +1248,7 @@ public class FileLibrary  {
                     if (outputStream == null) {
                         throw new ZipException("Unable to get output stream for: "+pathInZip);
                     }
-                    ObjectLibrary.pipeStreams(new FileInputStream(file), outputStream, 2048, true);
+                    ObjectLibrary.pipeStreams(new FileInputStream(file), outputStream, ObjectLibrary.DEFAULT_BUFFER_SIZE, true);
                 }
                 zipper.close();
                 zipper = null;
@@ -1373,7 +1373,7 @@ public class FileLibrary  {
                     if (outputStream == null) {
                         throw new ZipException("Unable to get output stream for: "+pathInZip);
                     }
-                    ObjectLibrary.pipeStreams(new FileInputStream(filesToAdd[i]), outputStream, 2048, true);
+                    ObjectLibrary.pipeStreams(new FileInputStream(filesToAdd[i]), outputStream, ObjectLibrary.DEFAULT_BUFFER_SIZE, true);
                 }
                 zipper.close();
                 zipper = null;
@@ -1408,7 +1408,7 @@ public class FileLibrary  {
                 if (outputStream == null) {
                     throw new ZipException("Unable to get output stream for: "+pathInZip);
                 }
-                ObjectLibrary.pipeStreams(new FileInputStream(fileToAdd), outputStream, 2048, true);
+                ObjectLibrary.pipeStreams(new FileInputStream(fileToAdd), outputStream, ObjectLibrary.DEFAULT_BUFFER_SIZE, true);
                 zipper.close();
                 zipper = null;
             } finally {
@@ -1507,8 +1507,8 @@ public class FileLibrary  {
                     throw new ZipException("Unable to get input stream for: "+pathInZip);
                 }
 
-                ByteArrayOutputStream baos = new ByteArrayOutputStream(2048);
-                ObjectLibrary.pipeStreams(inputStream, baos, 2048, true);
+                ByteArrayOutputStream baos = new ByteArrayOutputStream(ObjectLibrary.DEFAULT_BUFFER_SIZE);
+                ObjectLibrary.pipeStreams(inputStream, baos, ObjectLibrary.DEFAULT_BUFFER_SIZE, true);
                 zipper.close();
                 zipper = null;
                 return baos.toByteArray();
@@ -1576,7 +1576,7 @@ public class FileLibrary  {
                     targetFile = resolveEntryFile(destinationPath, fileToExtract);
                 }
                 FileLibrary.ensurePathExists(targetFile);
-                ObjectLibrary.pipeStreams(inputStream, new FileOutputStream(targetFile), 2048, true);
+                ObjectLibrary.pipeStreams(inputStream, new FileOutputStream(targetFile), ObjectLibrary.DEFAULT_BUFFER_SIZE, true);
                 zipper.close();
                 zipper = null;
             } finally {
@@ -1690,7 +1690,7 @@ public class FileLibrary  {
                     }
                     targetFile = resolveEntryFile(absoluteRootFile, fileToExtract);
                     FileLibrary.ensurePathExists(targetFile);
-                    ObjectLibrary.pipeStreams(inputStream, new FileOutputStream(targetFile), 2048, true);
+                    ObjectLibrary.pipeStreams(inputStream, new FileOutputStream(targetFile), ObjectLibrary.DEFAULT_BUFFER_SIZE, true);
                 }
                 zipper.close();
                 zipper = null;

@@ -41,7 +41,6 @@ public class ObjectLibrary {
 
     public static final int DEFAULT_BUFFER_SIZE = 2048;
     public static final int DEFAULT_NET_BUFFER_SIZE = 512;
-    private static final int NEGATIVE_THIRTY_TWO = -32;
     private static final Random random = new Random();
     private static Unsafe unsafe;
     /**
@@ -268,7 +267,6 @@ public class ObjectLibrary {
             Stoppable stoppable) throws IOException {
         int bytesRead = 0;
         long totalBytesSent = 0;
-        long origMax = maxBytes;
         boolean noMax = maxBytes == Long.MAX_VALUE;
 
         // create data streams (allows block read)
@@ -367,7 +365,6 @@ public class ObjectLibrary {
         int charsWritten = 0;
         char[] buffer = new char[bufSize];
         long totalCharsSent = 0;
-        long origMax = maxBytes;
         boolean noMax = maxBytes == Long.MAX_VALUE;
 
         // do all

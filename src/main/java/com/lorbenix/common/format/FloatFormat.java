@@ -107,8 +107,6 @@ public class FloatFormat {
 	
 	private class FloatFormatEntry {
 
-		private static final String NAN_TEXT = "NaN";
-		
 		private final DecimalFormat plainFormat;
 		private final DecimalFormat fullFormat;
 		private final DecimalFormat scientificFormat;
@@ -135,7 +133,7 @@ public class FloatFormat {
 		 */
 		void setMaximumFractionDigits(int max) {
 			this.plainFormat.setMaximumFractionDigits(max);
-			this.threshold = 1.0 / Math.pow(10, 1.0 * max);
+			this.threshold = 1.0 / Math.pow(10, max);
             
 			StringBuffer buffer = new StringBuffer();
 			for (int i=0; i<(max-1); i++) {

@@ -46,16 +46,15 @@ public class MemoryFormatter {
 			}
 		}
 		
-		BigInteger result[] = new BigInteger[2];
-		result = bytes.divideAndRemainder(KILOBYTE_BIG);
+		BigInteger result[] = bytes.divideAndRemainder(KILOBYTE_BIG);
 		// A quotient by 1024 below 1024 means under one megabyte, shown in k. For 12345678 bytes
 		// the quotient is 12056, so the M branch gives 11.77. Sizes of 1024 gigabytes and more
 		// stay in G, so 5 TB gives "5120G".
-		if (result[0].longValue() < 1024) {
+		if (result[0].longValue() < KILOBYTE) {
 			return FORMAT.format(byteDouble/KILOBYTE) + "k";
 		} else {
 			result = bytes.divideAndRemainder(MEGABYTE_BIG);
-			if (result[0].longValue() < 1024) {
+			if (result[0].longValue() < KILOBYTE) {
 				return FORMAT.format(byteDouble/MEGABYTE) + "M";
 			} else {
 				return FORMAT.format(byteDouble/GIGABYTE) + "G";
@@ -82,7 +81,7 @@ public class MemoryFormatter {
 		String plainText = inputString + " bytes";
 		// Anything below 1024, negatives included, is returned as a plain byte count. Any failure
 		// while formatting falls back to the same text.
-		if (bytes < 1024) {
+		if (bytes < KILOBYTE) {
 			return plainText;
 		}
 	

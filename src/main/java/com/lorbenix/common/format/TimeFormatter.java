@@ -20,7 +20,7 @@ public class TimeFormatter {
 	 * 3723000 gives "1 hr, 02 min, 03 sec". Under one second the result is "N ms".
 	 */
 	public static String parse(BigInteger millis) {
-		BigInteger[] results = new BigInteger[2];
+		BigInteger[] results;
 		
 		StringBuffer buffer = new StringBuffer();
 		boolean append = false;

@@ -149,8 +149,7 @@ public class ProcessLauncher {
         BufferedReaderListener stdOutListener = null;
         BufferedReaderListener stdErrListener = null;
         try {
-            // 20000 is the info logging level
-            if (LoggingManager.isLoggingEnabled(ProcessLauncher.class, 20000)) {
+            if (LoggingManager.isLoggingEnabled(ProcessLauncher.class, LoggingManager.INFO)) {
                 // Joined with spaces only for the log; exec still gets the separate entries, so
                 // arguments containing spaces stay whole.
                 StringBuffer sb = new StringBuffer(commandArray[0]);

@@ -26,8 +26,7 @@ public final class JNIBinaryLoader {
             Configuration.init();
         } catch (Exception ex) {
         }
-        Properties props = Configuration.getProperties("Binaries");
-        ArrayList jniBinaries = new ArrayList();
+        Properties props = Configuration.getProperties(Configuration.ConfigKeys.JNI.BINARIES);
         String propVal;
         String binaryString;
         int keyIndex = 0;

@@ -50,7 +50,7 @@ public class SegmentProgressListener implements ProgressListener
 		}
 		else
 		{
-			float scale = ((float)percentComplete)/100;
+			float scale = percentComplete/100;
 			// Start 10, end 30, input 25: 10 + 0.25 * (30 - 10) = 15.
 			retval = startProgress + scale * (endProgress - startProgress);
 		}
