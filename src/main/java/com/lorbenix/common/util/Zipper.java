@@ -46,7 +46,7 @@ public class Zipper {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                ObjectLibrary.pipeStreams(zis, baos, 2048, false);
+                ObjectLibrary.pipeStreams(zis, baos, ObjectLibrary.DEFAULT_BUFFER_SIZE, false);
                 result.put(entry.getName(), baos.toByteArray());
             }
         } finally {

@@ -82,27 +82,25 @@ abstract class SuperQueue extends Stoppable {
 
 					// An entry once taken is dispatched even if the queue was stopped meanwhile;
 					// terminate() waits for it, so no handed-in entry is lost.
-					{
+					try {
+						// Raised here and lowered in the finally block, both under lock, so a
+						// dispatch that throws still leaves the count balanced and threads
+						// dispatching together lose no change.
+						synchronized (owner.lock) {
+							++owner.numDispatching;
+						}
+						owner.invokeDispatchLogic(next);
+					} catch (Throwable t) {
 						try {
-							// Raised here and lowered in the finally block, both under lock, so a
-							// dispatch that throws still leaves the count balanced and threads
-							// dispatching together lose no change.
-							synchronized (owner.lock) {
-								++owner.numDispatching;
-							}
-							owner.invokeDispatchLogic(next);
-						} catch (Throwable t) {
-							try {
-								// Anything the handler throws is dropped, so one bad entry never
-								// ends the thread.
-								owner.handleThreadException(t);
-							} catch (Throwable t2) {
-								// Exceptions from the handler are ignored.
-							}
-						} finally {
-							synchronized (owner.lock) {
-								--owner.numDispatching;
-							}
+							// Anything the handler throws is dropped, so one bad entry never
+							// ends the thread.
+							owner.handleThreadException(t);
+						} catch (Throwable t2) {
+							// Exceptions from the handler are ignored.
+						}
+					} finally {
+						synchronized (owner.lock) {
+							--owner.numDispatching;
 						}
 					}
 				}

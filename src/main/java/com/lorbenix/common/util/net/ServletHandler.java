@@ -152,12 +152,12 @@ public class ServletHandler
             if ((stopper != null) && !stopper.stillAlive())
                 throw new Stoppable.DeathSignaledException();
 
-            PutFileToServletThread deamon = new PutFileToServletThread(url, file,
+            PutFileToServletThread daemon = new PutFileToServletThread(url, file,
                 remotePath, stopper, manager);
-            deamon.start();
+            daemon.start();
 
             /* -1: stop was signaled, 1: timed out */
-            int result = deamon.busyJoin(timeout * 1000, stopper);
+            int result = daemon.busyJoin(timeout * 1000, stopper);
             if (result == -1)
             {
                 throw new Stoppable.DeathSignaledException();
@@ -171,10 +171,10 @@ public class ServletHandler
             // The worker's failure is rethrown here, so its type picks the catch below. Stop
             // signals, CommunicationException and IOException pass through unchanged; anything
             // else is wrapped.
-            Throwable error = deamon.getError();
+            Throwable error = daemon.getError();
             if (error != null)
                 throw error;
-            response = deamon.getHTTPResponse();
+            response = daemon.getHTTPResponse();
             if (response == null)
             {
                 throw new CommunicationException("Response From Servlet " +
@@ -327,12 +327,12 @@ public class ServletHandler
             if ((stopper != null) && !stopper.stillAlive())
                 throw new Stoppable.DeathSignaledException();
 
-            InvokeServletThread deamon = new InvokeServletThread(url,
+            InvokeServletThread daemon = new InvokeServletThread(url,
                 postData, headers, stopper);
-            deamon.start();
+            daemon.start();
 
             /* -1: stop was signaled, 1: timed out */
-            int result = deamon.busyJoin(timeout * 1000, stopper);
+            int result = daemon.busyJoin(timeout * 1000, stopper);
             if (result == -1)
             {
                 throw new Stoppable.DeathSignaledException();
@@ -342,10 +342,10 @@ public class ServletHandler
                 throw new CommunicationException("Timed-out on reading " +
                     "from URL: " + url.toString());
             }
-            Throwable error = deamon.getError();
+            Throwable error = daemon.getError();
             if (error != null)
                 throw error;
-            response = deamon.getHTTPResponse();
+            response = daemon.getHTTPResponse();
             if (response == null)
             {
                 throw new CommunicationException("HTTPResponse From Servlet " +
@@ -427,10 +427,10 @@ public class ServletHandler
             throws IOException
         {
             /* Start with 2kb buffer for data */
-            ByteArrayOutputStream baos = new ByteArrayOutputStream(2048);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream(ObjectLibrary.DEFAULT_BUFFER_SIZE);
             try
             {
-                ObjectLibrary.pipeStreams(is, baos, 512, false, stopper);
+                ObjectLibrary.pipeStreams(is, baos, ObjectLibrary.DEFAULT_NET_BUFFER_SIZE, false, stopper);
             }
             finally
             {
@@ -775,7 +775,7 @@ public class ServletHandler
                     if (useStopper && !_stopper.stillAlive())
                         throw new Stoppable.DeathSignaledException();
                     fis = new FileInputStream(_file);
-                    ObjectLibrary.pipeStreams(fis, os, 512, false, _stopper);
+                    ObjectLibrary.pipeStreams(fis, os, ObjectLibrary.DEFAULT_NET_BUFFER_SIZE, false, _stopper);
                     os.flush();
                 }
                 finally

@@ -161,9 +161,9 @@ public class WebHandler {
          */
         private static byte[] readAll(InputStream is, URL url, Stoppable stoppable)
                 throws IOException {
-            ByteArrayOutputStream baos = new ByteArrayOutputStream(2048);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream(ObjectLibrary.DEFAULT_BUFFER_SIZE);
             try {
-                ObjectLibrary.pipeStreams(is, baos, 512, false, stoppable);
+                ObjectLibrary.pipeStreams(is, baos, ObjectLibrary.DEFAULT_NET_BUFFER_SIZE, false, stoppable);
             } finally {
                 try {
                     baos.close();
@@ -181,7 +181,7 @@ public class WebHandler {
                 throws IOException {
             FileOutputStream fos = new FileOutputStream(file);
             try {
-                ObjectLibrary.pipeStreams(is, fos, 512, false, stoppable);
+                ObjectLibrary.pipeStreams(is, fos, ObjectLibrary.DEFAULT_NET_BUFFER_SIZE, false, stoppable);
             } finally {
                 try {
                     fos.close();
@@ -259,7 +259,7 @@ public class WebHandler {
                 // Checked after cleanup. A non-200 status that still delivered a body, such as
                 // 204, becomes a CommunicationException. In file mode the target has already been
                 // written by then.
-                if (response.getResponseCode() != 200) {
+                if (response.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new Exception("Did not receive an OK code of 200!");
                 }
                 return response;
