@@ -1142,18 +1142,6 @@ public class FileLibrary  {
             }
         }
     }
-    /**
-     * Central method to generically handle <code>ClassNotFoundException</code> errors.
-     * @param clsName The name of the class of which to load.
-     * @return The Class loaded from <code>clsName</code>
-     */
-    static Class loadClass(String clsName) {
-        try {
-            return Class.forName(clsName);
-        } catch (ClassNotFoundException exc) {
-            throw new NoClassDefFoundError(exc.getMessage());
-        }
-    }    
 
     /**
      * Zip Utilities. Provides common utiliy methods for creating and extracting files from zip files. 

@@ -43,10 +43,6 @@ public class ObjectLibrary {
     public static final int DEFAULT_NET_BUFFER_SIZE = 512;
     private static final Random random = new Random();
     private static Unsafe unsafe;
-    /**
-     * Reference to sun.misc.Unsafe class.
-     */
-    static Class unsafeClass;
 
     /**
      * Deep clones a serializable object.
@@ -1046,10 +1042,7 @@ public class ObjectLibrary {
     public static Unsafe getUnsafe() {
         if (unsafe == null) {
             try {
-                if (unsafeClass == null) {
-                    unsafeClass = ObjectLibrary.classForName("sun.misc.Unsafe");
-                }
-                Field m = unsafeClass.getDeclaredField("theUnsafe");
+                Field m = Unsafe.class.getDeclaredField("theUnsafe");
                 m.setAccessible(true);
                 unsafe = (Unsafe)m.get(null);
                 if (unsafe == null) {
@@ -1121,18 +1114,6 @@ public class ObjectLibrary {
         newPartsArray = null;
     }    
     
-    /**
-     * Utility method to access a Class that we are certain exists and should be accessible.
-     * 
-     * @exception NoClassDefFoundError if the class does not exist or cannot be accessed
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }    
 
     public static class ByteArrayInfo {
         private byte[] bytes;
