@@ -59,18 +59,18 @@ public final class PathKey implements Comparable, Serializable
    /**
     * Two PathKeys are equal when the string version of each compares equal.
     */
-   public boolean equals(Object arg0)
+   public boolean equals(Object obj)
    {
-     return toString().equals(arg0.toString());
+     return toString().equals(obj.toString());
     }
 
    /**
     * Compares the string versions of the two objects, ignoring case.
     */
-   public int compareTo(Object arg0)
+   public int compareTo(Object obj)
    {
      // Case is ignored here but not in equals, so "A" and "a" compare as 0 while not being equal.
-     return toString().compareToIgnoreCase(arg0.toString());
+     return toString().compareToIgnoreCase(obj.toString());
    }
    
    /** Accessor method. */

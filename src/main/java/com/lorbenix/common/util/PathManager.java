@@ -40,9 +40,9 @@ public class PathManager {
                 String filename = Configuration.getFilename(key);
                 pathFile = new File(filename);
                 FileLibrary.ensurePathExists(pathFile);
-                LoggingManager.debug(pathManagerClass == null ? (pathManagerClass = classForName("com.lorbenix.common.util.PathManager")) : pathManagerClass, "Initialized with " + filename );
+                LoggingManager.debug(PathManager.class, "Initialized with " + filename );
             } catch (Exception e) {
-                LoggingManager.warn(pathManagerClass == null ? (pathManagerClass = classForName("com.lorbenix.common.util.PathManager")) : pathManagerClass, "Failed to get file for path file!  Using pathtemp.prp as default.", e);
+                LoggingManager.warn(PathManager.class, "Failed to get file for path file!  Using pathtemp.prp as default.", e);
                 pathFile = new File("pathtemp.prp");
             }
             
@@ -67,7 +67,7 @@ public class PathManager {
         try {
             return readPath(absPath, key) != null;
         } catch(IOException ioe) {
-            LoggingManager.warn(pathManagerClass == null ? (pathManagerClass = classForName("com.lorbenix.common.util.PathManager")) : pathManagerClass, "IOException caught while loading properties.");
+            LoggingManager.warn(PathManager.class, "IOException caught while loading properties.");
         }
         
         return false;
@@ -80,7 +80,7 @@ public class PathManager {
                 return path;
             }
         } catch(IOException ioe) {
-            LoggingManager.warn(pathManagerClass == null ? (pathManagerClass = classForName("com.lorbenix.common.util.PathManager")) : pathManagerClass, "IOException caught while loading properties.");
+            LoggingManager.warn(PathManager.class, "IOException caught while loading properties.");
         }
         
         //fall back to the current working directory
@@ -89,7 +89,7 @@ public class PathManager {
     
     public static synchronized void setPath(String absPath, String key, String relPath) {
         ensureInitialized();
-        LoggingManager.debug(pathManagerClass == null ? (pathManagerClass = classForName("com.lorbenix.common.util.PathManager")) : pathManagerClass, "Setting path for " + keyFor(absPath, key));
+        LoggingManager.debug(PathManager.class, "Setting path for " + keyFor(absPath, key));
         
         try {                
             Properties props = new Properties();
@@ -100,9 +100,9 @@ public class PathManager {
             key = keyFor(absPath, key);
             props.setProperty(key, relPath);
             FileLibrary.storeProperties(props, pathFile, "<T>");
-            LoggingManager.debug(pathManagerClass == null ? (pathManagerClass = classForName("com.lorbenix.common.util.PathManager")) : pathManagerClass, "Path stored for " + key + " is: " + relPath);
+            LoggingManager.debug(PathManager.class, "Path stored for " + key + " is: " + relPath);
         } catch(IOException ioe) {
-            LoggingManager.warn(pathManagerClass == null ? (pathManagerClass = classForName("com.lorbenix.common.util.PathManager")) : pathManagerClass, "IOException caught while storing properties.");
+            LoggingManager.warn(PathManager.class, "IOException caught while storing properties.");
         }
     }
     
@@ -112,15 +112,5 @@ public class PathManager {
     private static String keyFor(String absPath, String key) {
         return absPath + "." + key;
     }
-
-    static Class pathManagerClass;
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 
 }

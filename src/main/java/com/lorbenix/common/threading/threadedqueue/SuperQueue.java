@@ -36,17 +36,11 @@ abstract class SuperQueue extends Stoppable {
 		/** Attached object preferably for logging purposes. */
 		private Object content;
 
-		/** Final reference to outer container. */
-		private final SuperQueue owner;
-
 		/**
 		 * Instances of xeq are inner to the (Super)Queue object itself, so isn't
 		 * very useful outside of that.
 		 */
 		private Xeq() {
-			// The thread reaches the counters and the queue only through this reference, so every
-			// Xeq belongs to exactly one queue.
-			owner = SuperQueue.this;
 			content = null;
 		}
 
@@ -77,8 +71,8 @@ abstract class SuperQueue extends Stoppable {
 			try {
 				// The loop ends when the queue is stopped. An idle thread leaves instead through
 				// the InterruptedException thrown by takeNext, which is caught below.
-				while (owner.stillAlive()) {
-					next = owner.takeNext();
+				while (stillAlive()) {
+					next = takeNext();
 
 					// An entry once taken is dispatched even if the queue was stopped meanwhile;
 					// terminate() waits for it, so no handed-in entry is lost.
@@ -86,21 +80,21 @@ abstract class SuperQueue extends Stoppable {
 						// Raised here and lowered in the finally block, both under lock, so a
 						// dispatch that throws still leaves the count balanced and threads
 						// dispatching together lose no change.
-						synchronized (owner.lock) {
-							++owner.numDispatching;
+						synchronized (lock) {
+							++numDispatching;
 						}
-						owner.invokeDispatchLogic(next);
+						invokeDispatchLogic(next);
 					} catch (Throwable t) {
 						try {
 							// Anything the handler throws is dropped, so one bad entry never
 							// ends the thread.
-							owner.handleThreadException(t);
+							handleThreadException(t);
 						} catch (Throwable t2) {
 							// Exceptions from the handler are ignored.
 						}
 					} finally {
-						synchronized (owner.lock) {
-							--owner.numDispatching;
+						synchronized (lock) {
+							--numDispatching;
 						}
 					}
 				}
@@ -113,8 +107,8 @@ abstract class SuperQueue extends Stoppable {
 			}
 			// Any other exit lowers the counter here, under lock as enqueue raises it, so threads
 			// ending together lose no decrement.
-			synchronized (owner.lock) {
-				--owner.numCreated;
+			synchronized (lock) {
+				--numCreated;
 			}
 		}
 	}

@@ -99,10 +99,6 @@ public class LogFileManager
      */
     private ReadWriteLock lock;
 
-    /**
-     * The class under which log messages are reported.
-     */
-    static Class logClass;
 
     /**
      * Constructor. String provide the root path and integers provide
@@ -132,12 +128,7 @@ public class LogFileManager
         this.initialized = false;
 
         // Let the world know what type of log we're about to manage.
-        if ( logClass == null )
-        {
-            // Resolved once and shared by all instances as the logging category.
-            logClass = classForName("com.lorbenix.common.util.log.LogFileManager");
-        }
-        LoggingManager.info(logClass, "Root log directory will be: " +
+        LoggingManager.info(LogFileManager.class, "Root log directory will be: " +
                 this.rootDirectory.getAbsolutePath() + "; max number of files: " +
                 this.maxFileCount + "; max log file size (in bytes): " + this.maxFileSize);
     }
@@ -212,7 +203,7 @@ public class LogFileManager
         }
 
         // Provide an informational log about our initialization results.
-        LoggingManager.info(logClass, "Successfully initialized; found " +
+        LoggingManager.info(LogFileManager.class, "Successfully initialized; found " +
                 rootFileChildren.size() + " files in " +
                 this.rootDirectory.getAbsolutePath() +
                 ": LRU cache has " +
@@ -324,7 +315,7 @@ public class LogFileManager
         // Just in case...
         catch (InterruptedException e)
         {
-            LoggingManager.severe(logClass,
+            LoggingManager.severe(LogFileManager.class,
                     "Error acquire()'ing a read lock in hasLogFor", e);
         }
         // Finally release the read lock.
@@ -385,7 +376,7 @@ public class LogFileManager
         // Just in case...
         catch (InterruptedException e)
         {
-            LoggingManager.severe(logClass,
+            LoggingManager.severe(LogFileManager.class,
                     "Error acquire()'ing a read lock in hasLogForAny", e);
 			// Interruption is reported as "no log found".
 			return false;
@@ -484,7 +475,7 @@ public class LogFileManager
         // Just in case...
         catch (InterruptedException ie)
         {
-            LoggingManager.severe(logClass,
+            LoggingManager.severe(LogFileManager.class,
                     "Error acquire()'ing a write lock in write", ie);
         }
         // Finally release the write lock.
@@ -511,7 +502,7 @@ public class LogFileManager
 
             // Runs after the cache put, so the file is cached before it exists on disk. read() on
             // such a key finds the cache entry before any content is written.
-            LoggingManager.debug(logClass,
+            LoggingManager.debug(LogFileManager.class,
                     "Writing " + logEntries.size() + " entries for key " + key +
                     " at file " + fileToWrite.getAbsolutePath());
 
@@ -524,7 +515,7 @@ public class LogFileManager
         {
             // I/O failures are only logged; callers of write() are never told the entries were not
             // stored.
-            LoggingManager.warn(logClass,
+            LoggingManager.warn(LogFileManager.class,
                     "Error writing log entries for key " + key + " to file " +
                     fileToWrite.getAbsolutePath(), ioe);
         }
@@ -625,7 +616,7 @@ public class LogFileManager
         }
         catch ( InterruptedException ie )
         {
-            LoggingManager.severe( logClass,
+            LoggingManager.severe( LogFileManager.class,
                     "Error acquire()'ing a read lock in read", ie );
         }
         finally
@@ -646,7 +637,7 @@ public class LogFileManager
         }
 
         // Log a message for any interested subscribers.
-        LoggingManager.debug(logClass,
+        LoggingManager.debug(LogFileManager.class,
                 "Return file contents for " + key + " with file " +
                 fileToRead.getAbsolutePath() );
 
@@ -691,7 +682,7 @@ public class LogFileManager
         catch ( IOException ioe )
         {
             String errorDescription = "An error occured retrieving file contents for " + fileToRead.getAbsolutePath();
-            LoggingManager.warn( logClass,
+            LoggingManager.warn( LogFileManager.class,
                     errorDescription, ioe );
             // A read failure still returns a list; its single entry holds the error text, so it
             // cannot be told apart from logged content by type.
@@ -743,7 +734,7 @@ public class LogFileManager
         }
         catch ( IOException ioe )
         {
-            LoggingManager.warn( logClass, new StringBuffer()
+            LoggingManager.warn( LogFileManager.class, new StringBuffer()
                     .append( "Error deleting the log directory contents " )
                     .append( this.rootDirectory.getAbsolutePath() ).toString(),
                     ioe );
@@ -752,7 +743,7 @@ public class LogFileManager
         }
         catch ( InterruptedException ie )
         {
-            LoggingManager.severe(logClass,
+            LoggingManager.severe(LogFileManager.class,
                     "Error acquire()'ing a write lock in clear", ie);
         }
         finally
@@ -764,27 +755,6 @@ public class LogFileManager
         }
     }
 
-    /**
-     * A convenience method to get a Class instance from a class name. If the
-     * class does not exist, a runtime NoClassDefFoundError is thrown.
-     *
-     * @param name
-     *            The fully qualified name of the desired class.
-     * @return The Class matching the input name.
-     */
-    private static Class classForName(final String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch ( ClassNotFoundException cnfe )
-        {
-            // Converts the checked exception to an Error so the constructor needs no throws
-            // clause.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 
     /**
      * A special LRUCache that deletes the associated log file when an entry
@@ -823,7 +793,7 @@ public class LogFileManager
             // The removed entry's value is the log file. It must be deleted.
             try
             {
-                LoggingManager.info(logClass,
+                LoggingManager.info(LogFileManager.class,
                         "Old log file being deleted: " +
                         fileObject.getAbsolutePath());
                 // Locks the same File instance used by writeFile() and read(), so the deletion
@@ -837,7 +807,7 @@ public class LogFileManager
             {
                 // A failed deletion is only logged; the file stays on disk but is no longer
                 // tracked by the cache.
-                LoggingManager.warn(logClass,
+                LoggingManager.warn(LogFileManager.class,
                         "Error deleting " + fileObject.getAbsolutePath(), ioe);
             }
         }
