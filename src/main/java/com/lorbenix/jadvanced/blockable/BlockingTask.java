@@ -74,7 +74,7 @@ public abstract class BlockingTask extends StoppableRunnable
       catch ( Exception e )
       {
          String logMessage = "Failed to shut down existing thread";
-         LoggingManager.severe( blockingTaskClass == null ? (blockingTaskClass = classForName( "com.lorbenix.jadvanced.blockable.BlockingTask" )) : blockingTaskClass, logMessage, e );
+         LoggingManager.severe( BlockingTask.class, logMessage, e );
          throw (InitializationException)new InitializationException( logMessage ).seeLog();
       }
       // The old thread is shut down first, then reset, then a new thread started.
@@ -154,7 +154,7 @@ public abstract class BlockingTask extends StoppableRunnable
 
    protected void recognizeUnexpectedException( Throwable t )
    {
-      LoggingManager.severe( blockingTaskClass == null ? (blockingTaskClass = classForName( "com.lorbenix.jadvanced.blockable.BlockingTask" )) : blockingTaskClass, "Unexpected exception: ", t );
+      LoggingManager.severe( BlockingTask.class, "Unexpected exception: ", t );
    }
 
 
@@ -206,34 +206,6 @@ public abstract class BlockingTask extends StoppableRunnable
       }
       this.signalDeath();
    }
-
-
-
-
-
-
-   /**
-    * Filled lazily on the first log call.
-    */
-   static Class blockingTaskClass;
-   static Class blockerClass;
-
-
-   // Convenience method
-
-   static Class classForName( String name )
-   {
-      try
-      {
-         return Class.forName( name );
-      }
-      catch ( ClassNotFoundException cnfe )
-      {
-         throw new NoClassDefFoundError( cnfe.getMessage() );
-      }
-   }
-
-
 
 
    /**
@@ -288,7 +260,7 @@ public abstract class BlockingTask extends StoppableRunnable
          }
          catch( Exception e )
          {
-            LoggingManager.severe( blockerClass == null ? (blockerClass = classForName( "com.lorbenix.jadvanced.blockable.BlockingTask$TargetBlocker" )) : blockerClass, "invokeAndWait( start ) tripped.", e );
+            LoggingManager.severe( BlockingTask.TargetBlocker.class, "invokeAndWait( start ) tripped.", e );
          }
 
          // Unbounded wait. Only the signalDeath in the task's finally block is meant to end it.
@@ -308,7 +280,7 @@ public abstract class BlockingTask extends StoppableRunnable
             }
             catch( Exception e )
             {
-               LoggingManager.severe( blockerClass == null ? (blockerClass = classForName( "com.lorbenix.jadvanced.blockable.BlockingTask$TargetBlocker" )) : blockerClass, "invokeAndWait( stop ) tripped.", e );
+               LoggingManager.severe( BlockingTask.TargetBlocker.class, "invokeAndWait( stop ) tripped.", e );
             }
          }
       }

@@ -54,26 +54,8 @@ public class BlockingTaskAction extends AbstractAction
    protected void handleException( final InitializationException t )
    {
       Toolkit.getDefaultToolkit().beep();
-      LoggingManager.severe( actionClass == null ? (actionClass = classForName( "com.lorbenix.jadvanced.blockable.BlockingTaskAction" )) : actionClass, t.getMessage() );
+      LoggingManager.severe( BlockingTaskAction.class, t.getMessage() );
    }
 
-
-
-   static Class actionClass;
-
-
-   // Convenience method
-
-   static Class classForName( String name )
-   {
-      try
-      {
-         return Class.forName( name );
-      }
-      catch ( ClassNotFoundException cnfe )
-      {
-         throw new NoClassDefFoundError( cnfe.getMessage() );
-      }
-   }
 
 }

@@ -132,7 +132,7 @@ public class TabThruControl implements EliteTabChangeListener
 
    protected void recognizeUnexpectedException( Throwable t )
    {
-      LoggingManager.severe( tabThruControlClass == null ? (tabThruControlClass = classForName( "com.lorbenix.jadvanced.blockable.TabThruControl" )) : tabThruControlClass, "Unexpected exception: ", t );
+      LoggingManager.severe( TabThruControl.class, "Unexpected exception: ", t );
    }
 
 
@@ -166,30 +166,6 @@ public class TabThruControl implements EliteTabChangeListener
       // The listener is called from the task's thread, not the event thread.
       new VerifyRemainingTabsTask( completionListener );
    }
-
-
-
-
-
-
-   static Class tabThruControlClass;
-
-   // Convenience method
-   
-   static Class classForName( String name )
-   { 
-      try
-      {
-         return Class.forName( name );
-      }
-      catch ( ClassNotFoundException cnfe )
-      {
-         throw new NoClassDefFoundError( cnfe.getMessage() );
-      }
-   }
-
-
-
 
 
 // ------------- inner classes ----------------
@@ -371,9 +347,7 @@ public class TabThruControl implements EliteTabChangeListener
 
       protected boolean stepVerify( int index )
       {
-         // Steps must implement Verifiable, Initializable and Activatable. A failed cast reaches
-         // recognizeUnexpectedException.
-         Verifiable verifiable = (Verifiable)tabSteps[ index ];
+         Verifiable verifiable = tabSteps[ index ];
          try
          {
             verifiable.verify();
@@ -417,7 +391,7 @@ public class TabThruControl implements EliteTabChangeListener
 
       protected boolean stepInitialize( int index )
       {
-         Initializable initializable = (Initializable)tabSteps[ index ];
+         Initializable initializable = tabSteps[ index ];
          try
          {
             initializable.initialize();

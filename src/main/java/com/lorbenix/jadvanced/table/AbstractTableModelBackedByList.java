@@ -96,8 +96,7 @@ public abstract class AbstractTableModelBackedByList extends AbstractTableModel
             } catch (Exception ex) {
                 // Failures are logged, not rethrown, so the caller is not told whether the swap
                 // happened.
-                LoggingManager.severe(cachedClass == null ? (cachedClass =
-                        loadClass("com.lorbenix.jadvanced.table.AbstractTableModelBackedByList")) : cachedClass,
+                LoggingManager.severe(AbstractTableModelBackedByList.class,
                         "Unexpected error in logic", ex);
             }
         }
@@ -125,20 +124,6 @@ public abstract class AbstractTableModelBackedByList extends AbstractTableModel
 
     public String getColumnName(int column) {
         return declareColumns()[column];
-    }
-
-    /**
-     * Loaded on the first logged failure and reused afterwards.
-     */
-    static Class cachedClass;
-
-    static Class loadClass(final String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked lookup failure into an unchecked error.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -30,5 +30,5 @@ public class FocusTextField extends JTextField
         // typing then replaces the whole value.
         addFocusListener(new FocusAdapter()
                 {@Override
-                public void focusGained(FocusEvent arg0)
+                public void focusGained(FocusEvent e)
                     {FocusTextField.this.selectAll();}});}}

@@ -82,7 +82,7 @@ public class PersistableFrame extends JFrame {
       displayControl.fromWindow();
       persister.setProperties(displayControl.getProperties());
       try { persister.persist();	}
-      catch (NullPointerException npe0) { }
+      catch (NullPointerException npe) { }
       catch (IOException ioe) { }
    }
    

@@ -37,7 +37,7 @@ public class WindowMenuControl implements WindowControl {
 
 		window.addWindowListener(new WindowAdapter() {
 
-			public void windowClosing(WindowEvent arg0) {
+			public void windowClosing(WindowEvent e) {
 
 				// Clicking toggles the item, and its item listener then sets the window's
 				// visibility to match. Only a checked item is clicked, so a window disposed on close,

@@ -14,7 +14,7 @@ public abstract class AbstractSpecialTableContent implements SpecialTableContent
         {return SwingConstants.CENTER;}
 
     // =====================================================================
-    abstract public int compareTo(Object arg0);
+    abstract public int compareTo(Object obj);
 
     // =====================================================================
     abstract public String asString(JTable table, int row, int column);

@@ -52,8 +52,8 @@ public class DoubleValue extends AbstractSpecialTableContent
         return label;}
 
     // =====================================================================
-    public int compareTo(Object arg0)
-        {DoubleValue other = (DoubleValue)arg0;
+    public int compareTo(Object obj)
+        {DoubleValue other = (DoubleValue)obj;
         // The argument must be a DoubleValue, and neither value may be null. Double.compareTo puts
         // NaN above every number and -0.0 below 0.0.
         return _value.compareTo(other._value);}

@@ -28,8 +28,8 @@ public class DoubleValueNotAvailable extends DoubleValue
 
     // =====================================================================
     @Override
-    public int compareTo(Object arg0)
-        {return arg0 instanceof DoubleValueNotAvailable ? 0 : 1;}
+    public int compareTo(Object obj)
+        {return obj instanceof DoubleValueNotAvailable ? 0 : 1;}
 
     // =====================================================================
     @Override

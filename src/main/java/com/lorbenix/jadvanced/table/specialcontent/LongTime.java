@@ -45,8 +45,8 @@ public class LongTime extends AbstractSpecialTableContent
         {return dateFormat;}
 
     // =====================================================================
-    public int compareTo(Object arg0)
-        {LongTime other = (LongTime)arg0;
+    public int compareTo(Object obj)
+        {LongTime other = (LongTime)obj;
         // Orders by instant. The argument must be a LongTime.
         return date.compareTo(other.date);}
 

@@ -20,7 +20,7 @@ public class RowIdentifier extends AbstractSpecialTableContent
     
     // .....................................................................
     @Override
-    public int compareTo(Object arg0)
+    public int compareTo(Object obj)
         {return 0;}
     
     // .....................................................................
