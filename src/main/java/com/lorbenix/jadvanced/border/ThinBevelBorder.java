@@ -29,37 +29,37 @@ public class ThinBevelBorder extends AbstractBorder {
 
   /** Creates a beveled border of the specified type, 
    * highlight and shadow colors. 
-   * @param paramStyle the border type, one of RAISED or LOWERED
-   * @param paramHighlight the color to use for the bevel highlight
-   * @param paramShadow the color to use for the bevel shadow
+   * @param style the border type, one of RAISED or LOWERED
+   * @param highlight the color to use for the bevel highlight
+   * @param shadow the color to use for the bevel shadow
    */
-  public ThinBevelBorder(int paramStyle, Color paramHighlight, Color paramShadow) {
+  public ThinBevelBorder(int style, Color highlight, Color shadow) {
     
-    this.style = paramStyle;
-    _highlight = paramHighlight;
-    _shadow = paramShadow;
+    this.style = style;
+    _highlight = highlight;
+    _shadow = shadow;
   }
 
   
-  public Insets getBorderInsets(Component paramC) {
+  public Insets getBorderInsets(Component c) {
 
     // One pixel on every side matches the single-line bevel.
     return new Insets(1, 1, 1, 1);
   }
 
-  public Insets getBorderInsets(Component paramC, Insets paramInsets) {
+  public Insets getBorderInsets(Component c, Insets insets) {
 
-    paramInsets.set(1, 1, 1, 1);
-    return paramInsets;
+    insets.set(1, 1, 1, 1);
+    return insets;
   }
 
  
-  public void paintBorder(Component paramC, Graphics paramGraphics, int paramX, int paramY,
-      int paramWidth, int paramHeight) {
+  public void paintBorder(Component c, Graphics g, int x, int y,
+      int width, int height) {
 
-    Color oldColor = paramGraphics.getColor();
-    // Translating lets the drawing use coordinates from 0. Line 707 undoes it.
-    paramGraphics.translate(paramX, paramY);
+    Color oldColor = g.getColor();
+    // Translating lets the drawing use coordinates from 0. The translate at the end undoes it.
+    g.translate(x, y);
 
     Color highlightColor = null;
     Color shadowColor = null;
@@ -73,18 +73,18 @@ public class ThinBevelBorder extends AbstractBorder {
       shadowColor = this._highlight;
     }
 
-    paramGraphics.setColor(highlightColor);
+    g.setColor(highlightColor);
     // The highlight lines stop one pixel short so the shadow owns the corners. With width 10, the
     // top line spans x 0..8 and the right line lies at x 9.
-    paramGraphics.drawLine(0, 0, paramWidth - 2, 0);
-    paramGraphics.drawLine(0, 1, 0, paramHeight - 2);
+    g.drawLine(0, 0, width - 2, 0);
+    g.drawLine(0, 1, 0, height - 2);
 
-    paramGraphics.setColor(shadowColor);
-    paramGraphics.drawLine(1, paramHeight - 1, paramWidth - 1, paramHeight - 1);
-    paramGraphics.drawLine(paramWidth - 1, paramHeight - 2, paramWidth - 1, 1);
+    g.setColor(shadowColor);
+    g.drawLine(1, height - 1, width - 1, height - 1);
+    g.drawLine(width - 1, height - 2, width - 1, 1);
 
-    paramGraphics.translate(-paramX, -paramY);
-    paramGraphics.setColor(oldColor);
+    g.translate(-x, -y);
+    g.setColor(oldColor);
   }
 
   

@@ -51,8 +51,6 @@ public class BrowserButton extends RepeaterButton
   
   protected class  MouserToo extends RepeaterButton.Mouser
   {
-    private final BrowserButton _outer = BrowserButton.this;
-    
     protected MouserToo()
     {
       super();
@@ -60,18 +58,18 @@ public class BrowserButton extends RepeaterButton
     
     public void mouseEntered(MouseEvent eve)
     {
-      if(_outer.isEnabled())
+      if(isEnabled())
       {
-        _outer._timer.stop();
-        _outer.setBorder(_outer._borderRollover);
-        _outer._timerProximity.restart();
+        _timer.stop();
+        setBorder(_borderRollover);
+        _timerProximity.restart();
       }
     }
     
     public void mouseExited(MouseEvent eve)
     {
-      _outer._timerProximity.stop();
-      _outer.setBorder(_outer._borderUp);
+      _timerProximity.stop();
+      setBorder(_borderUp);
     }
   }
 }

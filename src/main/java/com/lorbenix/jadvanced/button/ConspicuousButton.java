@@ -78,8 +78,6 @@ public class ConspicuousButton extends JButton
   
   private class GoGreenAdapter extends ContentChangedAdapter
   {
-    private final ConspicuousButton _outer = ConspicuousButton.this;
-    
     private GoGreenAdapter()
     {
       super();
@@ -90,7 +88,7 @@ public class ConspicuousButton extends JButton
      */
     protected void recognizeChange()
     {
-      _outer.setConspicuous(true);
+      setConspicuous(true);
     }
   }
 }

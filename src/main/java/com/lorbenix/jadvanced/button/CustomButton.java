@@ -103,25 +103,23 @@ public class CustomButton extends AbstractButton
   {
     return new MouseAdapter() 
     {
-      private final CustomButton _outer = CustomButton.this;
-      
       public void mousePressed(MouseEvent eve) 
       {
-        _outer._button.setBorder(_outer._borderDn);
+        _button.setBorder(_borderDn);
       }
       
       // Turn the mouse click into a button click and consume the event.
       public void mouseClicked( MouseEvent eve )
       {
         // Fires the action listeners with a 1 ms press.
-        _outer._button.doClick( 1 );
+        _button.doClick( 1 );
         eve.consume();
       }
       
       public void mouseReleased(MouseEvent eve)
       {
         // Restores the up border even when the release happens outside the button.
-        _outer._button.setBorder(_outer._borderUp);
+        _button.setBorder(_borderUp);
       }
     };
   }

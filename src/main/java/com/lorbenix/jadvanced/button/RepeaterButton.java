@@ -166,8 +166,6 @@ public class RepeaterButton extends AbstractButton implements ActionListener
   
   protected class Mouser extends MouseAdapter
   {
-   private final RepeaterButton _outer = RepeaterButton.this;
-    
     protected Mouser()
     {
       super();
@@ -177,17 +175,17 @@ public class RepeaterButton extends AbstractButton implements ActionListener
     {
       // A press on a disabled button neither changes the border nor starts repeating. Release
       // always stops the timer.
-      if(_outer.isEnabled())
+      if(isEnabled())
       {
-        _outer.setBorder(_outer._borderDn);
-        _outer._timer.restart();
+        setBorder(_borderDn);
+        _timer.restart();
       }
     }
 
     public void mouseReleased(MouseEvent eve)
     {
-      _outer.setBorder(_outer._borderUp);
-      _outer._timer.stop();
+      setBorder(_borderUp);
+      _timer.stop();
     }
  }
 }

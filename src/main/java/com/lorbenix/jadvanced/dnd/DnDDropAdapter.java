@@ -157,9 +157,7 @@ public abstract class DnDDropAdapter implements DropTargetListener
 			// than passed on to AWT. The class used for logging is looked up once and cached in
 			// dragAdapterClass.
 			LoggingManager.severe(
-					dragAdapterClass == null ? (dragAdapterClass = classForName(
-							"com.lorbenix.jadvanced.dnd.DnDDragAdapter"))
-							: dragAdapterClass, "Uncaught exception in dropLogic()!", e);
+					DnDDragAdapter.class, "Uncaught exception in dropLogic()!", e);
 			event.dropComplete(false);
 			dragExited(event);
 		}
@@ -179,20 +177,4 @@ public abstract class DnDDropAdapter implements DropTargetListener
 	protected void dragDropped(DropTargetDropEvent event)
 	{
 	}
-
-	/**
-	 * Turns the checked lookup failure into an Error so callers need no try block.
-	 */
-	static Class classForName(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception)
-		{
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
-
-	static Class dragAdapterClass;
 }

@@ -152,9 +152,7 @@ public class ComponentImageViewer extends JPanel {
             }
             catch(Exception e) {
                 LoggingManager.severe(
-                    viewerClass == null ? viewerClass = loadClass(
-                        "com.lorbenix.jadvanced.graphics.ComponentImageViewer"):
-                        viewerClass,
+                    ComponentImageViewer.class,
                     "Failed to close FileOutputStream",
                     e
                 );
@@ -219,20 +217,6 @@ public class ComponentImageViewer extends JPanel {
             scaledImage = null;            
             repaint();
         }
-    }
-    static Class viewerClass;
-    
-    static Class loadClass(String className) {
-        Class clazz = null;
-
-        try {
-            clazz = Class.forName(className);
-        } catch(ClassNotFoundException e) {
-            // Turns the checked exception into an unchecked error.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
-        return clazz;
     }
 
 }

@@ -3,7 +3,6 @@ package com.lorbenix.jadvanced.graphics;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
@@ -76,7 +75,7 @@ public class CustomImageFont {
     public BufferedImage image(String s, ImageObserver obs) {
         if (s.length() > 0) {
             BufferedImage img = JAdvImageFactory.newImageARGB(width(s), this.tileHeight);
-            draw((Graphics2D) img.getGraphics(), s, 0, 0, obs);
+            draw(img.getGraphics(), s, 0, 0, obs);
 
             return img;
         } else {

@@ -553,7 +553,6 @@ public class IconFactory {
 		    g.setStroke(stroke);
 		    	    
 		    //simple minus is a single horizontal line
-		    int centreX = size.width / 2;
 		    int centreY = size.height / 2;
 		    g.drawLine(0, centreY, size.width - 1, centreY);
 		    

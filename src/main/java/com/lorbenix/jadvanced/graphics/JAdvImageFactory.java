@@ -112,8 +112,8 @@ public class JAdvImageFactory {
 		Dimension size = new Dimension(fm.stringWidth(labelText), fm.getMaxAscent() + fm.getMaxDescent());
 
 		BufferedImage image = newImageARGB(size.width, size.height);
-		Graphics idia = image.getGraphics();
-		paintLabel((Graphics2D) idia, size.width / 2, size.height / 2, labelText,
+		Graphics g = image.getGraphics();
+		paintLabel(g, size.width / 2, size.height / 2, labelText,
 				f, c);
 		return image;
 	}

@@ -60,7 +60,7 @@ public class TileUtil {
 					(new GifEncoder(bi, fos)).encode();
 				}
 				catch (IOException e) {
-					LoggingManager.warn(tileUtilClass==null ? (tileUtilClass = classForName("com.lorbenix.jadvanced.graphics.TileUtil")):tileUtilClass,"Failed to encode " + tileFile.getAbsolutePath(), e);
+					LoggingManager.warn(TileUtil.class,"Failed to encode " + tileFile.getAbsolutePath(), e);
 				}
 				finally {
 
@@ -69,22 +69,11 @@ public class TileUtil {
 							fos.close();
 						}
 						catch (IOException e2) {
-							LoggingManager.warn(tileUtilClass==null ? (tileUtilClass = classForName("com.lorbenix.jadvanced.graphics.TileUtil")):tileUtilClass,"Failed to close fos", e2);
+							LoggingManager.warn(TileUtil.class,"Failed to close fos", e2);
 						}
 				}
 			}
 		}
 	}
-	static Class tileUtilClass;
 
-	/**
-	 * Looks up the class used as the logging source. A missing class becomes NoClassDefFoundError.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -66,14 +66,11 @@ public abstract class HintSubsystem implements Serializable  {
         suppressed = (HashMap)FileLibrary.readObjectFromFile(stateDataFile); 
       }
       catch (Exception e) {
-        LoggingManager.warn(hintSubsystemClass==null?(hintSubsystemClass = classForName("com.lorbenix.jadvanced.hint.HintSubsystem")):hintSubsystemClass,"Failed to load state from file: " 
+        LoggingManager.warn(HintSubsystem.class,"Failed to load state from file: " 
           + stateDataFile.getAbsolutePath());
       }
     }
   }
-  
-  static Class hintSubsystemClass;
-
   
   /**
    * A write failure is only logged; the caller is not told.
@@ -83,7 +80,7 @@ public abstract class HintSubsystem implements Serializable  {
       FileLibrary.writeObjectToFile(suppressed, stateDataFile);
     }
     catch (IOException e) {
-      LoggingManager.warn(hintSubsystemClass==null?(hintSubsystemClass = classForName("com.lorbenix.jadvanced.hint.HintSubsystem")):hintSubsystemClass,"Failed to save state to file: " 
+      LoggingManager.warn(HintSubsystem.class,"Failed to save state to file: " 
         + stateDataFile.getAbsolutePath());
     }
   }
@@ -99,7 +96,7 @@ public abstract class HintSubsystem implements Serializable  {
     }
     catch (IOException e) {
       String message = "Failed to ensure path: " + hintDirectory.getAbsolutePath();
-      LoggingManager.warn(hintSubsystemClass==null?(hintSubsystemClass = classForName("com.lorbenix.jadvanced.hint.HintSubsystem")):hintSubsystemClass, message, e);
+      LoggingManager.warn(HintSubsystem.class, message, e);
       throw new InitializationException(message); 
     }
   }
@@ -123,10 +120,10 @@ public abstract class HintSubsystem implements Serializable  {
           suppressed.remove(category);
       }
       else 
-        LoggingManager.warn(hintSubsystemClass==null?(hintSubsystemClass = classForName("com.lorbenix.jadvanced.hint.HintSubsystem")):hintSubsystemClass,"Ignoring attempt to revive unsuppressed hint: " 
+        LoggingManager.warn(HintSubsystem.class,"Ignoring attempt to revive unsuppressed hint: " 
           + name + " in category: " + category);
     }
-    else LoggingManager.warn(hintSubsystemClass==null?(hintSubsystemClass = classForName("com.lorbenix.jadvanced.hint.HintSubsystem")):hintSubsystemClass,"Ignoring attempt to revive unsuppressed hint: " 
+    else LoggingManager.warn(HintSubsystem.class,"Ignoring attempt to revive unsuppressed hint: " 
       + name + " in missing category: " + category);
   }
   
@@ -152,7 +149,7 @@ public abstract class HintSubsystem implements Serializable  {
         showHint(c, category, name, loadHint(category, name));
       }
       catch (HintNotFoundException e) {
-        LoggingManager.severe(hintSubsystemClass==null?(hintSubsystemClass = classForName("com.lorbenix.jadvanced.hint.HintSubsystem")):hintSubsystemClass, e.getMessage());
+        LoggingManager.severe(HintSubsystem.class, e.getMessage());
       }
     } 
   }
@@ -178,22 +175,14 @@ public abstract class HintSubsystem implements Serializable  {
               return line.substring(i+1);
             }
           }
-          else LoggingManager.info(hintSubsystemClass==null?(hintSubsystemClass = classForName("com.lorbenix.jadvanced.hint.HintSubsystem")):hintSubsystemClass,"Ignoring malformed line: " + line);
+          else LoggingManager.info(HintSubsystem.class,"Ignoring malformed line: " + line);
         }
       }
     }
     catch (IOException e) {
-      LoggingManager.warn(hintSubsystemClass==null?(hintSubsystemClass = classForName("com.lorbenix.jadvanced.hint.HintSubsystem")):hintSubsystemClass,"Failed to read category file", e);
+      LoggingManager.warn(HintSubsystem.class,"Failed to read category file", e);
     }
     // Reached both when no key matches and when the file could not be read.
     throw new HintNotFoundException(category, name);
-  }
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

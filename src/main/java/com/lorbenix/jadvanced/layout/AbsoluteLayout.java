@@ -111,15 +111,15 @@ public class AbsoluteLayout implements LayoutManager {
     JComponent container,
     JComponent left, JComponent center, JComponent right,
      int gap) {
-    Dimension todo = container.getSize();
-    int interestingTextPanel1Width = center.getPreferredSize().width;
+    Dimension containerSize = container.getSize();
+    int centerWidth = center.getPreferredSize().width;
 
     // Integer halves. A 300-wide container with a 100-wide center and a gap of 10 gives center
     // x=100, left width 90, right x=210 and right width 90.
-    int x = todo.width / 2 - interestingTextPanel1Width / 2;
+    int x = containerSize.width / 2 - centerWidth / 2;
     int y = 0;
-    int width = interestingTextPanel1Width;
-    int height = todo.height;
+    int width = centerWidth;
+    int height = containerSize.height;
     center.setBounds(x, y, width, height);
     int centerX = x;
 
@@ -127,14 +127,14 @@ public class AbsoluteLayout implements LayoutManager {
     y = 0;
     // Left spans from 0 up to gap pixels before the center.
     width = centerX - gap;
-    height = todo.height;
+    height = containerSize.height;
     left.setBounds(x, y, width, height);
 
-    x = centerX + (interestingTextPanel1Width + gap);
+    x = centerX + (centerWidth + gap);
     y = 0;
     // Right takes whatever width is left after the center and the gap.
-    width = todo.width - x;
-    height = todo.height;
+    width = containerSize.width - x;
+    height = containerSize.height;
     right.setBounds(x, y, width, height);
   }
 }
