@@ -2,7 +2,6 @@ package com.lorbenix.jadvanced.modular;
 
 import com.lorbenix.common.control.Mappable;
 import com.lorbenix.common.control.exception.UserVisibleException;
-import com.lorbenix.common.logging.LoggingManager;
 
 import java.util.HashMap;
 import java.util.Map;

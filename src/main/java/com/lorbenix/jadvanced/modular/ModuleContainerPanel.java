@@ -279,11 +279,11 @@ public class ModuleContainerPanel extends JDesktopPane implements Persistable {
         // returns without dismissing or disposing.
         frame.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
 
-        IFCloseAdapter IFCA = new IFCloseAdapter(fromMod, frame);
-        frame.addInternalFrameListener(IFCA);
+        IFCloseAdapter closeAdapter = new IFCloseAdapter(fromMod, frame);
+        frame.addInternalFrameListener(closeAdapter);
 
         // Keyed like the module maps and removed in disposeModule.
-        closeAdaptersByKey.put(((Mappable) fromMod).getMapKey(), IFCA);
+        closeAdaptersByKey.put(((Mappable) fromMod).getMapKey(), closeAdapter);
 
         return frame;
     }
@@ -497,7 +497,7 @@ public class ModuleContainerPanel extends JDesktopPane implements Persistable {
              * Do this again, in case the module has been hibernating and someone else
              * has changed their data. Good time to get a fresh view of the "world".
              */
-            ModuleDefinition def = (ModuleDefinition) accessModule(moduleKey);
+            ModuleDefinition def = accessModule(moduleKey);
             if (def instanceof ModuleDefProperty_TakeActionOnDemand) {
                 ((ModuleDefProperty_TakeActionOnDemand) def).takeActionOnDemand();
             }

@@ -800,21 +800,5 @@ public class CalendarPanel extends JPanel {
         }
     }
 
-    static Class classCalendarPanel;
-
-
-    /**
-     * Look up a class by name, rethrowing a missing class as
-     * <code>NoClassDefFoundError</code>.
-     */
-    static Class classForName(final String className) {
-        // The checked ClassNotFoundException is rethrown as an Error, so callers need no throws
-        // clause.
-        try {
-            return Class.forName(className);
-        } catch (final ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

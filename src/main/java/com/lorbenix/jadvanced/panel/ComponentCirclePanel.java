@@ -99,8 +99,8 @@ public class ComponentCirclePanel extends JComponent {
         Dimension panelSize = this.getSize();
         // The radius is half the smaller side, using integer division, scaled by the radius
         // fraction. For example, a 201x300 panel with radius 0.5 gives 100 * 0.5 = 50 pixels.
-        Point centerPoint = new Point((int) (panelSize.width / 2),
-                (int) (panelSize.height / 2));
+        Point centerPoint = new Point(panelSize.width / 2,
+                panelSize.height / 2);
 
         // magnify the radius
         double appliedRadius = Math.min(panelSize.width, panelSize.height) / 2

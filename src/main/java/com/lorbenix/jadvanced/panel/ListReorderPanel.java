@@ -66,8 +66,6 @@ public class ListReorderPanel extends ClearPanel {
    private Rectangle dropMarker;
    // True while a drag started in this panel's list, so a drop from another panel is refused.
    private boolean dragging;
-   static Class class$com$lorbenix$jadvanced$panel$ListReorderPanel$DataFlavor_Draggable;
-   static Class class$com$lorbenix$jadvanced$panel$ListReorderPanel$ItemDropAdapter;
 
    public ListReorderPanel(List list) {
       this.buildContent(list);
@@ -232,17 +230,6 @@ public class ListReorderPanel extends ClearPanel {
       return new ArrayList(this.model.getItems());
    }
 
-   /**
-    * Looks a class up by name and rethrows a missing class as NoClassDefFoundError. The two static
-    * fields above cache the results on first use.
-    */
-   static Class class$(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
 
    public class CustomListModel implements ListModel {
       private ArrayList items;
@@ -441,13 +428,13 @@ public class ListReorderPanel extends ClearPanel {
 
       private TransitionTransferable() {
          this.draggedIndex = ListReorderPanel.this.list.getSelectedIndex();
-         this.addDataFlavor(ListReorderPanel.this.new DataFlavor_Draggable());
+         this.addDataFlavor(new DataFlavor_Draggable());
       }
 
       public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
          // DataFlavor equality compares MIME type and representation class, so a fresh instance
          // matches the one registered.
-         if (flavor.equals(ListReorderPanel.this.new DataFlavor_Draggable())) {
+         if (flavor.equals(new DataFlavor_Draggable())) {
             return new Integer(this.draggedIndex);
          } else {
             throw new UnsupportedFlavorException(flavor);
@@ -457,7 +444,7 @@ public class ListReorderPanel extends ClearPanel {
 
    private class DataFlavor_Draggable extends DataFlavor {
       private DataFlavor_Draggable() {
-         super(ListReorderPanel.class$com$lorbenix$jadvanced$panel$ListReorderPanel$DataFlavor_Draggable == null ? (ListReorderPanel.class$com$lorbenix$jadvanced$panel$ListReorderPanel$DataFlavor_Draggable = ListReorderPanel.class$("com.lorbenix.jadvanced.panel.ListReorderPanel$DataFlavor_Draggable")) : ListReorderPanel.class$com$lorbenix$jadvanced$panel$ListReorderPanel$DataFlavor_Draggable, "DataFlavor_Draggable");
+         super(ListReorderPanel.DataFlavor_Draggable.class, "DataFlavor_Draggable");
       }
    }
 
@@ -471,7 +458,7 @@ public class ListReorderPanel extends ClearPanel {
             return null;
          } else {
             ListReorderPanel.this.dragging = true;
-            return ListReorderPanel.this.new TransitionTransferable();
+            return new TransitionTransferable();
          }
       }
 
@@ -482,7 +469,7 @@ public class ListReorderPanel extends ClearPanel {
 
    private class ItemDropAdapter extends DnDDropAdapter {
       private ItemDropAdapter() {
-         this.addFlavorAllowed(ListReorderPanel.this.new DataFlavor_Draggable());
+         this.addFlavorAllowed(new DataFlavor_Draggable());
       }
 
       protected void dragOvered(DropTargetDragEvent evt, boolean flavorPresent) {
@@ -521,7 +508,7 @@ public class ListReorderPanel extends ClearPanel {
          }
          try {
             Point pt = event.getLocation();
-            int iFrom = (Integer)transfer.getTransferData(ListReorderPanel.this.new DataFlavor_Draggable());
+            int iFrom = (Integer)transfer.getTransferData(new DataFlavor_Draggable());
             int iTo = ListReorderPanel.this.list.locationToIndex(pt);
             // The check runs before the lower-half increment. A drop on the lower half of the cell
             // just above the dragged one still calls moveItem(iFrom, iFrom), which leaves the
@@ -539,7 +526,7 @@ public class ListReorderPanel extends ClearPanel {
                ListReorderPanel.this.updateButtons(idx);
             }
          } catch (Exception e) {
-            LoggingManager.severe(ListReorderPanel.class$com$lorbenix$jadvanced$panel$ListReorderPanel$ItemDropAdapter == null ? (ListReorderPanel.class$com$lorbenix$jadvanced$panel$ListReorderPanel$ItemDropAdapter = ListReorderPanel.class$("com.lorbenix.jadvanced.panel.ListReorderPanel$ItemDropAdapter")) : ListReorderPanel.class$com$lorbenix$jadvanced$panel$ListReorderPanel$ItemDropAdapter, "Drop failed", e);
+            LoggingManager.severe(ListReorderPanel.ItemDropAdapter.class, "Drop failed", e);
          }
 
          ListReorderPanel.this.dropMarker = null;

@@ -41,7 +41,6 @@ public class StripedPanel extends JPanel {
    */  
   protected void paintComponent(Graphics g) {
     Dimension size = getSize();
-    int third = size.height / 3;
     // Rows repeat top, middle, bottom every 3 pixels. The last pass may draw up to two lines past
     // the height. With height 10 it draws rows 9, 10 and 11, and the clip drops 10 and 11.
     for (int i = 0; i < size.height; i += 3) {

@@ -31,7 +31,6 @@ public class ModuleGlueFactory
         private Component south;
         private Point savedLocation;
         private Dimension savedSize;
-        private final ModuleGlueFactory outer;
 
         public void applyGlue(
             Component component,
@@ -86,7 +85,6 @@ public class ModuleGlueFactory
             Component southComponent)
         {
             super();
-            outer = ModuleGlueFactory.this;
             north = northComponent;
             south = southComponent;
         }
@@ -110,16 +108,14 @@ public class ModuleGlueFactory
         public void incFollowerEnabled(Component us)
         {
             // Precondition: the follower must already have a gun in gunsByComponent.
-            FloydGlueGun gun = (FloydGlueGun)outer.gunsByComponent.get(getFollower(us));
+            FloydGlueGun gun = (FloydGlueGun)gunsByComponent.get(getFollower(us));
             gun.skipCount = gun.skipCount + 1;
         }
 
-        private final ModuleGlueFactory outer;
 
         private PinkGlue()
         {
             super();
-            outer = ModuleGlueFactory.this;
         }
 
     }
@@ -135,7 +131,6 @@ public class ModuleGlueFactory
         
         private Component second;
         private Component first;
-        private final ModuleGlueFactory outer;
 
 
         private EastWestGlue(
@@ -143,7 +138,6 @@ public class ModuleGlueFactory
             Component secondComponent)
         {
             super();
-            outer = ModuleGlueFactory.this;
             second = secondComponent;
             first = firstComponent;
         }
@@ -167,7 +161,7 @@ public class ModuleGlueFactory
          */
         public void addNorthGlue(Component north)
         {
-            NorthSouthGlue g = outer.new NorthSouthGlue(
+            NorthSouthGlue g = new NorthSouthGlue(
                 north,
                 us);
             glues.add(g);
@@ -176,7 +170,7 @@ public class ModuleGlueFactory
 
         public void addSouthGlue(Component south)
         {
-            NorthSouthGlue g = outer.new NorthSouthGlue(
+            NorthSouthGlue g = new NorthSouthGlue(
                 us,
                 south);
             glues.add(g);
@@ -194,7 +188,7 @@ public class ModuleGlueFactory
         public void componentResized(ComponentEvent event)
         {
             // resizes caused by a glue moving this component are skipped
-            if(skipCount == 0 && outer.enabled)
+            if(skipCount == 0 && enabled)
             {
                 for(Iterator iter = glues.iterator(); iter.hasNext();)
                 {
@@ -224,7 +218,6 @@ public class ModuleGlueFactory
         private Collection glues;
         private Rectangle bounds;
         private int skipCount;
-        private final ModuleGlueFactory outer;
 
 
         /**
@@ -234,7 +227,6 @@ public class ModuleGlueFactory
         private FloydGlueGun(Component us)
         {
             super();
-            outer = ModuleGlueFactory.this;
             this.us = us;
             glues = new ArrayList();
             bounds = this.us.getBounds();

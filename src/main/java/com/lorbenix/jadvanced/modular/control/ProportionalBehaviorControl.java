@@ -49,8 +49,8 @@ public class ProportionalBehaviorControl
             (_sizeView.width == 0 && _sizeView.height == 0) ||
             (sizeNew.width == 0 && sizeNew.height == 0) )
         {
-            widthScale = (double)1.0;
-            heightScale = (double)1.0;
+            widthScale = 1.0;
+            heightScale = 1.0;
         }
         else
         {
