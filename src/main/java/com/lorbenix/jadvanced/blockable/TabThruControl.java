@@ -444,7 +444,7 @@ public class TabThruControl implements EliteTabChangeListener
                         {;}   // do nothing
                         else
                         {
-                           TabThruControl.this.recognizeTransitionException( action, e );
+                           recognizeTransitionException( action, e );
                         }
                         
                         tabbedPane.setSelectedIndex( currentIndex ); 

@@ -80,7 +80,7 @@ public abstract class AbstractTableModelBackedByList extends AbstractTableModel
 
             protected void safeRun() {
                 AbstractTableModelBackedByList.this.list = list;
-                AbstractTableModelBackedByList.this.fireTableDataChanged();
+                fireTableDataChanged();
             }
 
         };

@@ -375,8 +375,8 @@ public class SortableTableLogic {
         private TableSortComparator_BackedByArray() {
             // Column and direction are read once here, so later changes do not affect a sort in
             // progress.
-            super(SortableTableLogic.this._ascending,
-                    SortableTableLogic.this._currentlySortedColumn);
+            super(_ascending,
+                    _currentlySortedColumn);
         }
 
         protected final Object resolveItem(Object item) {
@@ -395,7 +395,7 @@ public class SortableTableLogic {
         private TableModelBackedByList list;
 
         private TableSortComparator_BackedByRow(TableModelBackedByList list) {
-            super(SortableTableLogic.this._ascending, SortableTableLogic.this._currentlySortedColumn);
+            super(_ascending, _currentlySortedColumn);
             this.list = list;
         }
 

@@ -31,4 +31,4 @@ public class FocusTextField extends JTextField
         addFocusListener(new FocusAdapter()
                 {@Override
                 public void focusGained(FocusEvent e)
-                    {FocusTextField.this.selectAll();}});}}
+                    {selectAll();}});}}

@@ -31,7 +31,7 @@ public class WindowMenuControl implements WindowControl {
 			public void itemStateChanged(ItemEvent e) {
 
 				// Selecting the item shows the window, deselecting hides it.
-				WindowMenuControl.this.window.setVisible(e.getStateChange() == ItemEvent.SELECTED);
+				window.setVisible(e.getStateChange() == ItemEvent.SELECTED);
 			}
 		});
 
