@@ -233,12 +233,12 @@ public class CalendarPanel extends JPanel {
                 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     // Validation runs before the Enter notification so that action listeners see
                     // the parsed date rather than the raw text.
-                    CalendarPanel.this.validateDate();
-                    CalendarPanel.this.notifyActionListeners_Enter();
+                    validateDate();
+                    notifyActionListeners_Enter();
 
                     // if so configured, consume the event so it is not further
                     // processed
-                    if (CalendarPanel.this.enterKeyConsumed) {
+                    if (enterKeyConsumed) {
                         e.consume();
                     }
                 }
@@ -248,15 +248,15 @@ public class CalendarPanel extends JPanel {
             public void focusGained(FocusEvent e) {
                 // The focus colour marks the field as being edited; validateDate always restores
                 // textColor.
-                CalendarPanel.this.dateField
-                        .setForeground(CalendarPanel.this.focusColor);
-                CalendarPanel.this.dateField.selectAll();
+                dateField
+                        .setForeground(focusColor);
+                dateField.selectAll();
             }
 
             public void focusLost(FocusEvent e) {
                 // Leaving the field commits or reverts the typed text, so it never keeps an
                 // unparsed value after focus is lost.
-                CalendarPanel.this.validateDate();
+                validateDate();
             }
         });
         this.dateField.setToolTipText("Type in a date in the form MM/DD/YYYY");
@@ -654,7 +654,7 @@ public class CalendarPanel extends JPanel {
         /** Implement ActionListener. */
         public void actionPerformed(ActionEvent ae) {
             // request focus in the date field
-            CalendarPanel.this.dateField.requestFocus();
+            dateField.requestFocus();
 
             // create the popup window
             Window topMan = SwingUtilities
@@ -670,7 +670,7 @@ public class CalendarPanel extends JPanel {
             popupDialog.setResizable(false);
 
             // set the date
-            long time = CalendarPanel.this.calendar.getTimeInMillis();
+            long time = calendar.getTimeInMillis();
 
             // if time is unknown, use the current date
             if (time == CalendarPanel.UNKNOWN_TIME) {
@@ -688,8 +688,8 @@ public class CalendarPanel extends JPanel {
                     // listeners. The popup action fires last, so action listeners see the new
                     // date.
                     popupDialog.dispose();
-                    CalendarPanel.this.setTime(calendarPanel.getTime());
-                    CalendarPanel.this.notifyActionListeners_Popup();
+                    setTime(calendarPanel.getTime());
+                    notifyActionListeners_Popup();
                 }
             });
             container.add(calendarPanel);
@@ -701,7 +701,7 @@ public class CalendarPanel extends JPanel {
             // positioned.
             popupDialog.pack();
             WinUtil.centerWindowAbove(popupDialog,
-                    CalendarPanel.this.popupButton, true);
+                    popupButton, true);
             popupDialog.setVisible(true);
             popupDialog.requestFocus();
 
@@ -731,11 +731,11 @@ public class CalendarPanel extends JPanel {
         /** Implement DragGestureListener. */
         public void dragGestureRecognized(DragGestureEvent e) {
             // validate the date
-            CalendarPanel.this.validateDate();
+            validateDate();
 
             // drag the data out
             e.startDrag(DragSource.DefaultCopyNoDrop, new StringSelection(
-                    CalendarPanel.this.dateField.getText()), this);
+                    dateField.getText()), this);
         }
 
         /** Implement DragSourceListener. */
@@ -779,7 +779,7 @@ public class CalendarPanel extends JPanel {
     private class DropAdapter extends DnDFeedbackDropAdapter {
         /** Constructor. */
         private DropAdapter() {
-            super(CalendarPanel.this.feedbackPanel);
+            super(feedbackPanel);
             // Only plain-string drops are offered to dropLogic.
             addFlavorAllowed(DataFlavor.stringFlavor);
         };
@@ -792,7 +792,7 @@ public class CalendarPanel extends JPanel {
                         .getTransferData(DataFlavor.stringFlavor);
                 // Dropped text goes into the field unparsed; it is validated on Enter or when
                 // focus is lost.
-                CalendarPanel.this.dateField.setText(dropped);
+                dateField.setText(dropped);
             } catch (Exception ex) {
                 LoggingManager.warn(CalendarPanel.class, "dropLogic failed", ex);
             }

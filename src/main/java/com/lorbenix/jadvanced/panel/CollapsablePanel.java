@@ -45,19 +45,19 @@ public class CollapsablePanel extends ClearPanel {
         // listeners
         buttonToggle.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
-                if (CollapsablePanel.this._buttonToggle.isSelected()) {
+                if (_buttonToggle.isSelected()) {
                     // BorderLayout CENTER holds a single child, so the outgoing component is
                     // removed before the other one is added.
-                    CollapsablePanel.this.remove(uncollapsed);
-                    CollapsablePanel.this.add(collapsed, BorderLayout.CENTER);
+                    remove(uncollapsed);
+                    add(collapsed, BorderLayout.CENTER);
                 } else {
-                    CollapsablePanel.this.remove(collapsed);
-                    CollapsablePanel.this.add(uncollapsed, BorderLayout.CENTER);
+                    remove(collapsed);
+                    add(uncollapsed, BorderLayout.CENTER);
                 }
                 // After the swap, the panel is revalidated and repainted so that the new component
                 // is laid out and drawn.
                 WinUtil.forceValidate(CollapsablePanel.this);
-                CollapsablePanel.this.repaint();
+                repaint();
             }
         });
 

@@ -160,7 +160,7 @@ public class ComponentCirclePanel extends JComponent {
         public void componentResized(ComponentEvent ce) {
             // Resizing recomputes the positions. Before assignComponents is called there are no
             // components, and nothing is placed.
-            ComponentCirclePanel.this.layoutComponents();
+            layoutComponents();
         }
     }
 

@@ -99,7 +99,7 @@ public class ListReorderPanel extends ClearPanel {
          public void valueChanged(ListSelectionEvent evt) {
             // Adjusting events are skipped so the buttons update once per selection change.
             if (!evt.getValueIsAdjusting()) {
-               ListReorderPanel.this.updateButtons(ListReorderPanel.this.list.getSelectedIndex());
+               updateButtons(ListReorderPanel.this.list.getSelectedIndex());
             }
 
          }
@@ -115,9 +115,9 @@ public class ListReorderPanel extends ClearPanel {
          public void paintComponent(Graphics g) {
             super.paintComponent(g);
             // translucent marker showing where a dragged item will land
-            if (ListReorderPanel.this.dropMarker != null) {
+            if (dropMarker != null) {
                g.setColor(new Color(150, 150, 150, 150));
-               g.fillRect(ListReorderPanel.this.dropMarker.x, ListReorderPanel.this.dropMarker.y, ListReorderPanel.this.dropMarker.width, ListReorderPanel.this.dropMarker.height);
+               g.fillRect(dropMarker.x, dropMarker.y, dropMarker.width, dropMarker.height);
             }
 
          }
@@ -289,8 +289,8 @@ public class ListReorderPanel extends ClearPanel {
             ldl.contentsChanged(evt);
          }
 
-         ListReorderPanel.this.list.setSelectedIndex(iTo);
-         ListReorderPanel.this.list.ensureIndexIsVisible(iTo);
+         list.setSelectedIndex(iTo);
+         list.ensureIndexIsVisible(iTo);
       }
 
       public boolean canBumpUp(int currentIndex) {
@@ -352,52 +352,52 @@ public class ListReorderPanel extends ClearPanel {
       }
 
       protected void logic() {
-         ListReorderPanel.this.model.sort();
+         model.sort();
       }
    }
 
    private class BumpBottomAction extends ListReorderPanel.BumpAction {
       private BumpBottomAction() {
          super((Icon)null);
-         ImageIcon iIcon = IconFactory.newTriangleIcon_S(new Dimension(11, 6), ListReorderPanel.this.getForeground());
+         ImageIcon iIcon = IconFactory.newTriangleIcon_S(new Dimension(11, 6), getForeground());
          this.putValue("SmallIcon", IconFactory.newMergedIcon(iIcon, iIcon, false));
       }
 
       protected void logic() {
          // A target of getSize() lies past the last gap, so moveItem appends the item.
-         ListReorderPanel.this.model.moveItem(ListReorderPanel.this.list.getSelectedIndex(), ListReorderPanel.this.model.getSize());
+         model.moveItem(list.getSelectedIndex(), model.getSize());
       }
    }
 
    private class BumpTopAction extends ListReorderPanel.BumpAction {
       private BumpTopAction() {
          super((Icon)null);
-         ImageIcon iIcon = IconFactory.newTriangleIcon_N(new Dimension(11, 6), ListReorderPanel.this.getForeground());
+         ImageIcon iIcon = IconFactory.newTriangleIcon_N(new Dimension(11, 6), getForeground());
          this.putValue("SmallIcon", IconFactory.newMergedIcon(iIcon, iIcon, false));
       }
 
       protected void logic() {
-         ListReorderPanel.this.model.moveItem(ListReorderPanel.this.list.getSelectedIndex(), 0);
+         model.moveItem(list.getSelectedIndex(), 0);
       }
    }
 
    private class BumpDownAction extends ListReorderPanel.BumpAction {
       private BumpDownAction() {
-         super(IconFactory.newTriangleIcon_S(new Dimension(11, 11), ListReorderPanel.this.getForeground()));
+         super(IconFactory.newTriangleIcon_S(new Dimension(11, 11), getForeground()));
       }
 
       protected void logic() {
-         ListReorderPanel.this.model.bumpDown(ListReorderPanel.this.list.getSelectedIndex());
+         model.bumpDown(list.getSelectedIndex());
       }
    }
 
    private class BumpUpAction extends ListReorderPanel.BumpAction {
       private BumpUpAction() {
-         super(IconFactory.newTriangleIcon_N(new Dimension(11, 11), ListReorderPanel.this.getForeground()));
+         super(IconFactory.newTriangleIcon_N(new Dimension(11, 11), getForeground()));
       }
 
       protected void logic() {
-         ListReorderPanel.this.model.bumpUp(ListReorderPanel.this.list.getSelectedIndex());
+         model.bumpUp(list.getSelectedIndex());
       }
    }
 
@@ -415,8 +415,8 @@ public class ListReorderPanel extends ClearPanel {
        */
       public void actionPerformed(ActionEvent evt) {
          this.logic();
-         int idx = ListReorderPanel.this.list.getSelectedIndex();
-         ListReorderPanel.this.updateButtons(idx);
+         int idx = list.getSelectedIndex();
+         updateButtons(idx);
       }
    }
 
@@ -427,7 +427,7 @@ public class ListReorderPanel extends ClearPanel {
       private int draggedIndex;
 
       private TransitionTransferable() {
-         this.draggedIndex = ListReorderPanel.this.list.getSelectedIndex();
+         this.draggedIndex = list.getSelectedIndex();
          this.addDataFlavor(new DataFlavor_Draggable());
       }
 
@@ -454,16 +454,16 @@ public class ListReorderPanel extends ClearPanel {
 
       protected Transferable getTransferable() {
          // No transferable is offered while nothing is selected.
-         if (ListReorderPanel.this.list.getSelectedIndex() < 0) {
+         if (list.getSelectedIndex() < 0) {
             return null;
          } else {
-            ListReorderPanel.this.dragging = true;
+            dragging = true;
             return new TransitionTransferable();
          }
       }
 
       public void dragDropEnd(DragSourceDropEvent event) {
-         ListReorderPanel.this.dragging = false;
+         dragging = false;
       }
    }
 
@@ -474,24 +474,24 @@ public class ListReorderPanel extends ClearPanel {
 
       protected void dragOvered(DropTargetDragEvent evt, boolean flavorPresent) {
          // The marker is reset on every call so it vanishes once the flavor is absent.
-         ListReorderPanel.this.dropMarker = null;
+         dropMarker = null;
          if (flavorPresent) {
             Point pt = evt.getLocation();
-            int index = ListReorderPanel.this.list.locationToIndex(pt);
-            ListReorderPanel.this.dropMarker = ListReorderPanel.this.list.getCellBounds(index, index);
+            int index = list.locationToIndex(pt);
+            dropMarker = list.getCellBounds(index, index);
             // shift the marker onto the gap above or below the hovered cell
-            boolean upperHalf = pt.y - ListReorderPanel.this.dropMarker.y < ListReorderPanel.this.dropMarker.height / 2;
+            boolean upperHalf = pt.y - dropMarker.y < dropMarker.height / 2;
             if (upperHalf) {
                // Worked example: a cell 16 high at y 32 gives a marker from 24 to 40, straddling
                // the boundary the item will be inserted at. Odd heights are halved with integer
                // division.
-               ListReorderPanel.this.dropMarker.y -= ListReorderPanel.this.dropMarker.height / 2;
+               dropMarker.y -= dropMarker.height / 2;
             } else {
-               ListReorderPanel.this.dropMarker.y += ListReorderPanel.this.dropMarker.height / 2;
+               dropMarker.y += dropMarker.height / 2;
             }
          }
 
-         ListReorderPanel.this.list.repaint();
+         list.repaint();
       }
 
       /**
@@ -500,36 +500,36 @@ public class ListReorderPanel extends ClearPanel {
        * itself does nothing.
        */
       protected boolean dropLogic(DropTargetDropEvent event, Transferable transfer) {
-         if (!ListReorderPanel.this.dragging) {
+         if (!dragging) {
             // The index belongs to another panel's list.
-            ListReorderPanel.this.dropMarker = null;
-            ListReorderPanel.this.list.repaint();
+            dropMarker = null;
+            list.repaint();
             return false;
          }
          try {
             Point pt = event.getLocation();
             int iFrom = (Integer)transfer.getTransferData(new DataFlavor_Draggable());
-            int iTo = ListReorderPanel.this.list.locationToIndex(pt);
+            int iTo = list.locationToIndex(pt);
             // The check runs before the lower-half increment. A drop on the lower half of the cell
             // just above the dragged one still calls moveItem(iFrom, iFrom), which leaves the
             // order as it was but sets the dirty flag.
             if (iFrom != iTo) {
-               Rectangle r = ListReorderPanel.this.list.getCellBounds(iTo, iTo);
+               Rectangle r = list.getCellBounds(iTo, iTo);
                boolean upperHalf = pt.y - r.y < r.height / 2;
                if (!upperHalf) {
                   ++iTo;
                }
 
-               int newSelection = ListReorderPanel.this.model.moveItem(iFrom, iTo);
-               ListReorderPanel.this.list.setSelectedIndex(newSelection);
-               int idx = ListReorderPanel.this.list.getSelectedIndex();
-               ListReorderPanel.this.updateButtons(idx);
+               int newSelection = model.moveItem(iFrom, iTo);
+               list.setSelectedIndex(newSelection);
+               int idx = list.getSelectedIndex();
+               updateButtons(idx);
             }
          } catch (Exception e) {
             LoggingManager.severe(ListReorderPanel.ItemDropAdapter.class, "Drop failed", e);
          }
 
-         ListReorderPanel.this.dropMarker = null;
+         dropMarker = null;
          return true;
       }
    }
@@ -540,7 +540,7 @@ public class ListReorderPanel extends ClearPanel {
       }
 
       public void mouseDragged(MouseEvent evt) {
-         ListReorderPanel.this.list.setEnabled(false);
+         list.setEnabled(false);
       }
 
       /**
@@ -548,7 +548,7 @@ public class ListReorderPanel extends ClearPanel {
        * pointer next moves over it.
        */
       public void mouseMoved(MouseEvent evt) {
-         ListReorderPanel.this.list.setEnabled(true);
+         list.setEnabled(true);
       }
    }
 }

@@ -53,8 +53,8 @@ public class MapBrowserPanel extends JPanel {
       this.viewport.setOpaque(false);
       this.viewport.addComponentListener(new ComponentAdapter() {
          public void componentResized(ComponentEvent evt) {
-            MapBrowserPanel.this.updateExtent();
-            MapBrowserPanel.this.updateArrows();
+            updateExtent();
+            updateArrows();
          }
       });
       this.viewportHolder = PanelFactory.newClearPanel();
@@ -71,7 +71,7 @@ public class MapBrowserPanel extends JPanel {
       this.northButton = ButtonFactory.createBrowserButton(IconFactory.newTriangleIcon_N(ARROW_SIZE, Color.BLACK));
       this.northButton.addActionListener(new MapBrowserPanel.MapBrowserAgent() {
          protected void applyDelta(Point point) {
-            MapBrowserPanel.this.moveUp(point);
+            moveUp(point);
          }
       });
       return this.northButton;
@@ -81,7 +81,7 @@ public class MapBrowserPanel extends JPanel {
       this.southButton = ButtonFactory.createBrowserButton(IconFactory.newTriangleIcon_S(ARROW_SIZE, Color.BLACK));
       this.southButton.addActionListener(new MapBrowserPanel.MapBrowserAgent() {
          protected void applyDelta(Point point) {
-            MapBrowserPanel.this.moveDown(point);
+            moveDown(point);
          }
       });
       return this.southButton;
@@ -91,7 +91,7 @@ public class MapBrowserPanel extends JPanel {
       this.eastButton = ButtonFactory.createBrowserButton(IconFactory.newTriangleIcon_E(ARROW_SIZE, Color.BLACK));
       this.eastButton.addActionListener(new MapBrowserPanel.MapBrowserAgent() {
          protected void applyDelta(Point point) {
-            MapBrowserPanel.this.moveRight(point);
+            moveRight(point);
          }
       });
       return this.eastButton;
@@ -101,7 +101,7 @@ public class MapBrowserPanel extends JPanel {
       this.westButton = ButtonFactory.createBrowserButton(IconFactory.newTriangleIcon_W(ARROW_SIZE, Color.BLACK));
       this.westButton.addActionListener(new MapBrowserPanel.MapBrowserAgent() {
          protected void applyDelta(Point point) {
-            MapBrowserPanel.this.moveLeft(point);
+            moveLeft(point);
          }
       });
       return this.westButton;
@@ -195,10 +195,10 @@ public class MapBrowserPanel extends JPanel {
       protected abstract void applyDelta(Point point);
 
       public void actionPerformed(ActionEvent evt) {
-         Point pt = MapBrowserPanel.this.viewport.getViewPosition();
+         Point pt = viewport.getViewPosition();
          this.applyDelta(pt);
-         MapBrowserPanel.this.viewport.setViewPosition(pt);
-         MapBrowserPanel.this.updateArrows();
+         viewport.setViewPosition(pt);
+         updateArrows();
       }
    }
 }

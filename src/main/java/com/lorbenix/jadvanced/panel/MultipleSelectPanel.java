@@ -203,7 +203,7 @@ public class MultipleSelectPanel extends ChangeEventPanel
 		
 		protected void leftPressed(MouseEvent evt) {
 			// A double click moves the selection only while the panel is enabled.
-			if (MultipleSelectPanel.this.isEnabled() && evt.getClickCount() == 2) {
+			if (isEnabled() && evt.getClickCount() == 2) {
 				moveSelectedItems();
 			}
 		}

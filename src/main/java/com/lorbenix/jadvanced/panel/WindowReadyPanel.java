@@ -311,7 +311,7 @@ public abstract class WindowReadyPanel extends JPanel implements ChangeListener 
 					public void run() {
 						// Re-enters this method on the event dispatch thread, where the first
 						// branch runs.
-						wrapper.dialog = WindowReadyPanel.this.showDialog(owner);
+						wrapper.dialog = showDialog(owner);
 					}
 				});
 
@@ -615,7 +615,7 @@ public abstract class WindowReadyPanel extends JPanel implements ChangeListener 
 			try {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
-						WindowReadyPanel.this.disposeWindow();
+						disposeWindow();
 					}
 				});
 
@@ -754,7 +754,7 @@ public abstract class WindowReadyPanel extends JPanel implements ChangeListener 
 		// was added to.
 		return new ContentChangedAdapter() {
 			protected void recognizeChange() {
-				WindowReadyPanel.this.notifyChangeListeners();
+				notifyChangeListeners();
 			}
 		};
 	}

@@ -102,7 +102,7 @@ public abstract class YesNoAllReadyPanel extends YesNoReadyPanel {
 			} catch (SilentException silent) {
 				//ok
 			} catch (Exception e) {
-				YesNoAllReadyPanel.this.handleError(e);
+				handleError(e);
 			}
 		}
 	}
@@ -120,7 +120,7 @@ public abstract class YesNoAllReadyPanel extends YesNoReadyPanel {
 			} catch (SilentException silent) {
 				//ok
 			} catch (Exception e) {
-				YesNoAllReadyPanel.this.handleError(e);
+				handleError(e);
 			}
 		}
 	}

@@ -151,7 +151,7 @@ public abstract class YesNoReadyPanel extends WindowReadyPanel {
 			} catch (SilentException silent) {
 				//ok
 			} catch (Exception e) {
-				YesNoReadyPanel.this.handleError(e);
+				handleError(e);
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public abstract class YesNoReadyPanel extends WindowReadyPanel {
 			} catch (SilentException silent) {
 				//ok
 			} catch (Exception e) {
-				YesNoReadyPanel.this.handleError(e);
+				handleError(e);
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public abstract class YesNoReadyPanel extends WindowReadyPanel {
 				} catch (SilentException silent) {
 					//ok
 				} catch (Exception ex) {
-					YesNoReadyPanel.this.handleError(ex);
+					handleError(ex);
 				}
 			}
 		};
@@ -251,7 +251,7 @@ public abstract class YesNoReadyPanel extends WindowReadyPanel {
 
 			dialog.addWindowListener(new WindowAdapter() {
 				public void windowClosing(WindowEvent wev) {
-					YesNoReadyPanel.this.handleAbortedCancel();
+					handleAbortedCancel();
 				}
 			});
 		}
