@@ -17,7 +17,7 @@ public class CalendarFormat {
 	private CalendarFormat() {
 	}
 	
-	public static synchronized String formatTime(java.util.Date time) {
+	public static synchronized String formatTime(Date time) {
 		if (time.getTime() == INVALID_TIME) {
 			return UNKNOWN_TIME_TEXT;
 		}

@@ -17,7 +17,7 @@ public class CalendarTimeFormat {
 	private CalendarTimeFormat() {
 	}
 	
-	public static synchronized String formatTime(java.util.Date time) {
+	public static synchronized String formatTime(Date time) {
 		if (time.getTime() == INVALID_TIME) {
 			return UNKNOWN_TIME_TEXT;
 		}
