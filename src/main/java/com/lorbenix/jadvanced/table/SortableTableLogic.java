@@ -221,7 +221,7 @@ public class SortableTableLogic {
             sortBackedByList((TableModelBackedByList) model);
         } else {
             // Copy values at these indexes.
-            java.util.List dataList = new ArrayList(rowCount - startSortingAtRow);
+            List dataList = new ArrayList(rowCount - startSortingAtRow);
             for (int i = startSortingAtRow; i < rowCount; i++) {
                 // Each row is copied into one array so its cells move together.
                 Object[] o = new Object[colCount];
