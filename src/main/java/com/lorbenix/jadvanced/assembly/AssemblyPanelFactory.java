@@ -137,7 +137,7 @@ public class AssemblyPanelFactory {
     protected JComponent recursiveLayout(AssemblyZonePanel parent){
         // The inputs column is added before the zone itself, so the inputs sit to its left.
         JPanel parentPanel = PanelFactory.newClearPanel(flowLayout());
-        java.util.List inputs;
+        List inputs;
         if(parent.hasInputs()){
             Container inputsPanel = PanelFactory.newClearPanel(verticalLayout());
             inputs = parent.getInputs();
