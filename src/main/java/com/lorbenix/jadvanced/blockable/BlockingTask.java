@@ -260,7 +260,7 @@ public abstract class BlockingTask extends StoppableRunnable
          }
          catch( Exception e )
          {
-            LoggingManager.severe( BlockingTask.TargetBlocker.class, "invokeAndWait( start ) tripped.", e );
+            LoggingManager.severe( TargetBlocker.class, "invokeAndWait( start ) tripped.", e );
          }
 
          // Unbounded wait. Only the signalDeath in the task's finally block is meant to end it.
@@ -280,7 +280,7 @@ public abstract class BlockingTask extends StoppableRunnable
             }
             catch( Exception e )
             {
-               LoggingManager.severe( BlockingTask.TargetBlocker.class, "invokeAndWait( stop ) tripped.", e );
+               LoggingManager.severe( TargetBlocker.class, "invokeAndWait( stop ) tripped.", e );
             }
          }
       }
