@@ -38,7 +38,7 @@ public class ComponentImageViewer extends JPanel {
 
     public ComponentImageViewer() {
        
-        ComponentImageViewer.Dragger dragger = new ComponentImageViewer.Dragger();
+        Dragger dragger = new Dragger();
         addMouseListener(dragger);
         addMouseMotionListener(dragger);
         addMouseWheelListener(new Zoomer());

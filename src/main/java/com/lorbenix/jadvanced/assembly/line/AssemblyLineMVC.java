@@ -107,7 +107,7 @@ public abstract class AssemblyLineMVC extends AbstractMVC {
 
     protected JComponent buildContent_Area(){
         return PanelFactory.newColorPanel(
-            getQualities().accessColor(AssemblyLineMVC.Keys.BG));
+            getQualities().accessColor(Keys.BG));
     }
 
     protected abstract AssemblyLineDropTarget buildContent_DropTarget(int index,int dropSize);
