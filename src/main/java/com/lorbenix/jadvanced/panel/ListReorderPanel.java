@@ -83,7 +83,7 @@ public class ListReorderPanel extends ClearPanel {
       // 3 allows copy or move. The drag carries only the selected index.
       DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(this.list, 3, new ItemDragAdapter());
       new DropTarget(this.list, new ItemDropAdapter());
-      this.list.addMouseMotionListener(new ListReorderPanel.MouseFixxer());
+      this.list.addMouseMotionListener(new MouseFixxer());
       this.buttonUp = this.buildContent_ButtonUp(new BumpUpAction());
       this.buttonDown = this.buildContent_ButtonDown(new BumpDownAction());
       this.buttonToTop = this.buildContent_ButtonToTop(new BumpTopAction());
@@ -191,7 +191,7 @@ public class ListReorderPanel extends ClearPanel {
       return new JButton(action);
    }
 
-   protected ListReorderPanel.CustomListModel buildListModel(List lstInitial) {
+   protected CustomListModel buildListModel(List lstInitial) {
       return new CustomListModel(lstInitial);
    }
 
@@ -345,7 +345,7 @@ public class ListReorderPanel extends ClearPanel {
       }
    }
 
-   private class SortAction extends ListReorderPanel.BumpAction {
+   private class SortAction extends BumpAction {
       private SortAction() {
          super(IconFactory.newTextIcon("ABC", Color.BLACK, new Font("Dialog", 0, 8)));
          this.putValue("ShortDescription", "Sort alphabetically");
@@ -356,7 +356,7 @@ public class ListReorderPanel extends ClearPanel {
       }
    }
 
-   private class BumpBottomAction extends ListReorderPanel.BumpAction {
+   private class BumpBottomAction extends BumpAction {
       private BumpBottomAction() {
          super((Icon)null);
          ImageIcon iIcon = IconFactory.newTriangleIcon_S(new Dimension(11, 6), getForeground());
@@ -369,7 +369,7 @@ public class ListReorderPanel extends ClearPanel {
       }
    }
 
-   private class BumpTopAction extends ListReorderPanel.BumpAction {
+   private class BumpTopAction extends BumpAction {
       private BumpTopAction() {
          super((Icon)null);
          ImageIcon iIcon = IconFactory.newTriangleIcon_N(new Dimension(11, 6), getForeground());
@@ -381,7 +381,7 @@ public class ListReorderPanel extends ClearPanel {
       }
    }
 
-   private class BumpDownAction extends ListReorderPanel.BumpAction {
+   private class BumpDownAction extends BumpAction {
       private BumpDownAction() {
          super(IconFactory.newTriangleIcon_S(new Dimension(11, 11), getForeground()));
       }
@@ -391,7 +391,7 @@ public class ListReorderPanel extends ClearPanel {
       }
    }
 
-   private class BumpUpAction extends ListReorderPanel.BumpAction {
+   private class BumpUpAction extends BumpAction {
       private BumpUpAction() {
          super(IconFactory.newTriangleIcon_N(new Dimension(11, 11), getForeground()));
       }
@@ -444,7 +444,7 @@ public class ListReorderPanel extends ClearPanel {
 
    private class DataFlavor_Draggable extends DataFlavor {
       private DataFlavor_Draggable() {
-         super(ListReorderPanel.DataFlavor_Draggable.class, "DataFlavor_Draggable");
+         super(DataFlavor_Draggable.class, "DataFlavor_Draggable");
       }
    }
 
@@ -526,7 +526,7 @@ public class ListReorderPanel extends ClearPanel {
                updateButtons(idx);
             }
          } catch (Exception e) {
-            LoggingManager.severe(ListReorderPanel.ItemDropAdapter.class, "Drop failed", e);
+            LoggingManager.severe(ItemDropAdapter.class, "Drop failed", e);
          }
 
          dropMarker = null;

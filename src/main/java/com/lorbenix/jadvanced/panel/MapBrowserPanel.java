@@ -69,7 +69,7 @@ public class MapBrowserPanel extends JPanel {
 
    protected Component buildContent_North() {
       this.northButton = ButtonFactory.createBrowserButton(IconFactory.newTriangleIcon_N(ARROW_SIZE, Color.BLACK));
-      this.northButton.addActionListener(new MapBrowserPanel.MapBrowserAgent() {
+      this.northButton.addActionListener(new MapBrowserAgent() {
          protected void applyDelta(Point point) {
             moveUp(point);
          }
@@ -79,7 +79,7 @@ public class MapBrowserPanel extends JPanel {
 
    protected Component buildContent_South() {
       this.southButton = ButtonFactory.createBrowserButton(IconFactory.newTriangleIcon_S(ARROW_SIZE, Color.BLACK));
-      this.southButton.addActionListener(new MapBrowserPanel.MapBrowserAgent() {
+      this.southButton.addActionListener(new MapBrowserAgent() {
          protected void applyDelta(Point point) {
             moveDown(point);
          }
@@ -89,7 +89,7 @@ public class MapBrowserPanel extends JPanel {
 
    protected Component buildContent_East() {
       this.eastButton = ButtonFactory.createBrowserButton(IconFactory.newTriangleIcon_E(ARROW_SIZE, Color.BLACK));
-      this.eastButton.addActionListener(new MapBrowserPanel.MapBrowserAgent() {
+      this.eastButton.addActionListener(new MapBrowserAgent() {
          protected void applyDelta(Point point) {
             moveRight(point);
          }
@@ -99,7 +99,7 @@ public class MapBrowserPanel extends JPanel {
 
    protected Component buildContent_West() {
       this.westButton = ButtonFactory.createBrowserButton(IconFactory.newTriangleIcon_W(ARROW_SIZE, Color.BLACK));
-      this.westButton.addActionListener(new MapBrowserPanel.MapBrowserAgent() {
+      this.westButton.addActionListener(new MapBrowserAgent() {
          protected void applyDelta(Point point) {
             moveLeft(point);
          }
