@@ -539,17 +539,22 @@ public class DialogsAndStepsTest {
         Swing.settle(pf);
         WindowManager.save(state);
         Swing.run(() -> pf.dispose());
-        WindowManager.load(state);
-        final PalettePanel again = new PalettePanel() {
-            { add(new JLabel("tools")); }
-            public String getTitle() { return "Palette"; }
-        };
-        // Read as built, before Xvfb can move it back to where the frame factory first put it.
-        assertEquals(place, Swing.call(() -> {
-            JFrame f = again.buildFrame();
-            f.dispose();
-            return f.getBounds();
-        }));
+        // The packed frame already has a peer, and Xvfb may report its packed place over the
+        // restored one at any time, so a rebuild that reads back such a report is made again.
+        Rectangle restored = null;
+        for (int i = 0; i < 5 && !place.equals(restored); i++) {
+            WindowManager.load(state);
+            final PalettePanel again = new PalettePanel() {
+                { add(new JLabel("tools")); }
+                public String getTitle() { return "Palette"; }
+            };
+            restored = Swing.call(() -> {
+                JFrame f = again.buildFrame();
+                f.dispose();
+                return f.getBounds();
+            });
+        }
+        assertEquals(place, restored);
 
         final List heard = new ArrayList();
         final PalettePanel sticky = new PalettePanel() {
