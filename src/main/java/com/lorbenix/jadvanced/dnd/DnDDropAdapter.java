@@ -154,8 +154,7 @@ public abstract class DnDDropAdapter implements DropTargetListener
 		} catch (Exception e)
 		{
 			// Any exception from dropLogic is logged and the drop is completed as failed rather
-			// than passed on to AWT. The class used for logging is looked up once and cached in
-			// dragAdapterClass.
+			// than passed on to AWT.
 			LoggingManager.severe(
 					DnDDragAdapter.class, "Uncaught exception in dropLogic()!", e);
 			event.dropComplete(false);
