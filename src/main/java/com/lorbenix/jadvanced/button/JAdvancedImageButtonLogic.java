@@ -1,10 +1,10 @@
 package com.lorbenix.jadvanced.button;
 
-import java.awt.AlphaComposite;
+import com.lorbenix.jadvanced.graphics.JAdvImageFactory;
+
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -150,10 +150,8 @@ public class JAdvancedImageButtonLogic
   public void paintLogic(Graphics gfx) 
   {
     // Setup the graphics component of the canvas.
-    Graphics2D g = _canvas.createGraphics();
-    g.setComposite(AlphaComposite.Clear);
-    g.fillRect(0, 0, _canvas.getWidth(), _canvas.getHeight());
-    g.setComposite(AlphaComposite.SrcOver);
+    JAdvImageFactory.washImage(_canvas);
+    Graphics g = _canvas.getGraphics();
 
     // Draw the backdrop for the button.
     paintBackdrop(g);
