@@ -26,13 +26,10 @@ public class ModuleFrameStateModel implements Serializable {
   }
 
   public void apply(JInternalFrame frame) throws PropertyVetoException {
+    // The bounds come first, so an iconified frame takes them back when de-iconified.
+    frame.setBounds(this.bounds);
     if(this.wasIconified) {
-      // The iconified state is restored, over the bounds the frame takes back when de-iconified.
-      frame.setBounds(this.bounds);
       frame.setIcon(true);
-    }
-    else {
-      frame.setBounds(this.bounds);
     }
   }
 }
