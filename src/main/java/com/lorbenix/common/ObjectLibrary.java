@@ -1114,7 +1114,6 @@ public class ObjectLibrary {
         newPartsArray = null;
     }    
     
-
     public static class ByteArrayInfo {
         private byte[] bytes;
         private int length;

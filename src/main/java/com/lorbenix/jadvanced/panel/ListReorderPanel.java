@@ -230,7 +230,6 @@ public class ListReorderPanel extends ClearPanel {
       return new ArrayList(this.model.getItems());
    }
 
-
    public class CustomListModel implements ListModel {
       private ArrayList items;
       private ArrayList listeners;

@@ -99,7 +99,6 @@ public class LogFileManager
      */
     private ReadWriteLock lock;
 
-
     /**
      * Constructor. String provide the root path and integers provide
      * the LRU and file size limits.
@@ -754,7 +753,6 @@ public class LogFileManager
             }
         }
     }
-
 
     /**
      * A special LRUCache that deletes the associated log file when an entry
